@@ -77,7 +77,7 @@ public class ChangeEmailActivity extends AppCompatActivity implements View.OnCli
         String new_email = et_email.getText().toString().trim();
         if (new_email.isEmpty()) {
             Toast.makeText(this, "Email can't be empty", Toast.LENGTH_SHORT).show();
-        } else if (AppUtill.isEmailValid(new_email)) {
+        } else if (!AppUtill.isEmailValid(new_email)) {
             Toast.makeText(this, "Email not valid", Toast.LENGTH_SHORT).show();
         }
     }

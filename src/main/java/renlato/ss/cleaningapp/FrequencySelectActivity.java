@@ -436,18 +436,18 @@ public class FrequencySelectActivity extends AppCompatActivity implements View.O
                                     + min + " " + (hourOfDay >= 12 ? "PM" : "AM");
                             // window bookings have a latest start time, other services must fit their required duration
                             if(from.equals("window")) {
-                                // With a glass conservatory, the cut-off passed is "06:00 PM",
-                                // otherwise "05:00 PM". On any rejection, time is cleared so
+                                // With a glass conservatory, the cut-off passed is "05:00 PM",
+                                // otherwise "06:00 PM". On any rejection, time is cleared so
                                 // Continue asks for a time again.
                                 if (service.getGlassConservatory().equals("1")) {
-                                    if (!AppUtill.getTimeForWindow(time,"06:00 PM")){
+                                    if (!AppUtill.getTimeForWindow(time,"05:00 PM")){
                                         Toast.makeText(FrequencySelectActivity.this,"Sorry ! This service booking time must be before 5:00 PM ",Toast.LENGTH_SHORT).show();
                                         tv_select_time.setText("--:-- --");
                                         time="";
                                         return;
                                     }
                                 } else {
-                                    if (!AppUtill.getTimeForWindow(time,"05:00 PM")){
+                                    if (!AppUtill.getTimeForWindow(time,"06:00 PM")){
                                         Toast.makeText(FrequencySelectActivity.this,"Sorry ! This service booking time must be before 6:00 PM ",Toast.LENGTH_SHORT).show();
                                         tv_select_time.setText("--:-- --");
                                         time="";

@@ -423,14 +423,14 @@ public class FrequencyWeeklyActivity extends AppCompatActivity implements View.O
                         }
                     }else {
                         if (service.getGlassConservatory().equals("1")){
-                            if (!AppUtill.getTimeForWindow(time,"06:00 PM")){
+                            if (!AppUtill.getTimeForWindow(time,"05:00 PM")){
                                 Toast.makeText(FrequencyWeeklyActivity.this,"Sorry ! This service booking time must be before 5:00 PM ",Toast.LENGTH_SHORT).show();
                                 tv_select_time.setText("--:-- --");
                                 time = "";
                                 return;
                             }
                         }else {
-                            if (!AppUtill.getTimeForWindow(time,"05:00 PM")){
+                            if (!AppUtill.getTimeForWindow(time,"06:00 PM")){
                                 Toast.makeText(FrequencyWeeklyActivity.this,"Sorry ! This service booking time must be before 6:00 PM ",Toast.LENGTH_SHORT).show();
                                 tv_select_time.setText("--:-- --");
                                 time = "";

@@ -125,6 +125,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     if (list.size() == 0) {
                         tv_msg.setVisibility(View.VISIBLE);
                         tv_msg.setText(getString(R.string.no_notification));
+                    } else {
+                        tv_msg.setVisibility(View.GONE);
                     }
                 }
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import renlato.ss.cleaningapp.HistoryActivity;
 import renlato.ss.cleaningapp.R;
-import renlato.ss.cleaningapp.SettingsActivity;
-import renlato.ss.cleaningapp.UpcomingBookingsActivity;
+import renlato.ss.cleaningapp.EditProfileActivity;
+import renlato.ss.cleaningapp.NotificationActivity;
 
 /**
  * Account tab linking to history, upcoming bookings and settings. Unlike the chat tab, these
@@ -62,14 +62,14 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
             case R.id.tv_upcoming_booking:
 
-                startActivity(new Intent(getContext(), UpcomingBookingsActivity.class));
+                startActivity(new Intent(getContext(), NotificationActivity.class));
                 getActivity().overridePendingTransition(R.anim.enter,R.anim.exit);
 
                 break;
 
             case R.id.tv_settings:
 
-                startActivity(new Intent(getContext(), SettingsActivity.class));
+                startActivity(new Intent(getContext(), EditProfileActivity.class));
                 getActivity().overridePendingTransition(R.anim.enter,R.anim.exit);
 
                 break;

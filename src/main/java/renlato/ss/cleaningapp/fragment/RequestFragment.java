@@ -115,6 +115,8 @@ public class RequestFragment extends Fragment {
                     if(list.size() == 0) {
                         tv_msg.setVisibility(View.VISIBLE);
                         tv_msg.setText(getString(R.string.book_to_see_your_future_request));
+                    } else {
+                        tv_msg.setVisibility(View.GONE);
                     }
                 }
 

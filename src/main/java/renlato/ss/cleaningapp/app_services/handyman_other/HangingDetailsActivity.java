@@ -56,6 +56,10 @@ public class HangingDetailsActivity extends AppCompatActivity implements View.On
     private SharedPreferences spfs;
     private CreateService service;
     private JSONArray valuesArray;
+    /**
+     * The service values as handed in, from which each tap on Next rebuilds valuesArray.
+     */
+    private String handedValues;
     private Switch toggle, toggle2;
     private RelativeLayout layout_no_of_man, layout_hours;
 
@@ -112,6 +116,7 @@ public class HangingDetailsActivity extends AppCompatActivity implements View.On
         // This screen expects the CreateService under the "service" extra, and its service values
         // must be a JSON array string.
         service = (CreateService) getIntent().getSerializableExtra("service");
+        handedValues = service.getServiceValues();
         try {
             valuesArray = new JSONArray(service.getServiceValues());
             Log.e(TAG, "onCreate: " + valuesArray.toString());
@@ -225,6 +230,13 @@ public class HangingDetailsActivity extends AppCompatActivity implements View.On
                 onBackPressed();
                 break;
             case R.id.tv_next:
+                // The values are rebuilt from the ones handed in, so repeated taps or a crew
+                // switched off leave no stale crew entry.
+                try {
+                    valuesArray = new JSONArray(handedValues);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 // Ladder and extra-men flags are sent as the strings "1" and "0", not booleans.
                 if (toggle.isChecked()) {
                     service.setLabberRequired("1");
@@ -242,8 +254,7 @@ public class HangingDetailsActivity extends AppCompatActivity implements View.On
                     try {
                         object.put("label", getString(R.string.no_of_men));
                         object.put("quantity", "" + no_of_man);
-                        // Each press of "next" with the switch on appends one more label/quantity
-                        // entry to valuesArray.
+                        // Adds the crew entry to the values handed in.
                         valuesArray.put(object);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -45,6 +45,11 @@ public class HomeCleaningActivity extends AppCompatActivity implements View.OnCl
      * Both counts start at zero, so Next shows a toast until one of them is raised.
      */
     private int bedrooms = 0,bathrooms=0;
+    /**
+     * The category booked here, by its stored name and fallback id; the holiday lets and hotel
+     * screens book their own categories through this same screen.
+     */
+    protected String category = "Home Cleaning", categoryId = "1";
 
 
     @Override
@@ -217,9 +222,9 @@ public class HomeCleaningActivity extends AppCompatActivity implements View.OnCl
 
                     }
 
-                    // The lookup key is SharedKey.CATEGORY followed by " Home Cleaning". When
-                    // nothing is stored under it, the category id falls back to "1".
-                    service.setCategoryId(spfs.getString(SharedKey.CATEGORY+" "+"Home Cleaning", "1"));
+                    // The lookup key is SharedKey.CATEGORY followed by " " and the category name
+                    // ("Home Cleaning"). When nothing is stored under it, the id falls back to "1".
+                    service.setCategoryId(spfs.getString(SharedKey.CATEGORY+" "+category, categoryId));
                     service.setServiceValues(valuesArray.toString());
 
                     Intent i = new Intent(this, FrequencySelectActivity.class);

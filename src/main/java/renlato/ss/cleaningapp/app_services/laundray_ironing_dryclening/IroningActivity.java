@@ -486,7 +486,7 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
             // Builds the minimum drop date from today's month and year, using the day after the
             // stored collection day. Date.setDate is lenient, so a day past the month's end rolls
             // into the next month.
-            tomorrow.setDate(++collectionDay);
+            tomorrow.setDate(collectionDay + 1);
         } else {
             tomorrow = new Date();
             // With no collection day stored, the earliest selectable date is tomorrow, and this is

@@ -302,7 +302,7 @@ public class LaundryActivity extends Activity implements View.OnClickListener {
         if (collectionDay > 0) {
             date = new Date();
             Log.e(TAG, "onCreateDialog: collectionDay = " + collectionDay + " " + date.getDate());
-            date.setDate(++collectionDay);
+            date.setDate(collectionDay + 1);
         } else {
 
             date = new Date();

@@ -191,7 +191,7 @@ public class SelectNoOfWindowActivity extends AppCompatActivity implements View.
                 if (window > 0) {
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("label", getString(R.string.no_of_car));
+                        object.put("label", getString(R.string.no_of_window_min));
                         object.put("quantity", window + "");
                         valuesArray.put(object);
                     } catch (JSONException e) {
