@@ -169,7 +169,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                             Toast.makeText(EditProfileActivity.this, "" + res.getReplyMsg(), Toast.LENGTH_SHORT).show();
                             // Stores the user returned by the server, so later screens read the
                             // saved values.
-                            saveLoginData(res);
+                            saveLoginData(spfs, res.getData().getUser());
                         } else
                             Toast.makeText(EditProfileActivity.this, "" + res.getReplyMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -187,11 +187,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     /**
      * Overwrites every stored profile key from the response and sets LOGIN_TYPE to "email"
      * whatever it was before. commit() writes synchronously, so the values are readable as soon as
-     * it returns.
+     * it returns. The sign-in screen stores its user the same way.
      */
-    private void saveLoginData(UserData register) {
+    static void saveLoginData(SharedPreferences spfs, User user) {
         SharedPreferences.Editor editor = spfs.edit();
-        User user = register.getData().getUser();
         editor.putString(SharedKey.ID, user.getId());
         editor.putString(SharedKey.ROLE_ID, user.getRoleId());
         editor.putString(SharedKey.FIRST_NAME, user.getFirstName());

@@ -10,9 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import retrofit2.Call;
@@ -70,13 +68,13 @@ public class LoginOptionActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         String email = et_email.getText().toString().trim();
         String password = et_password.getText().toString();
+        String token = getSharedPreferences("cleaning_user", 0).getString(SharedKey.DEVICE_TOKEN, "");
         switch (v.getId()) {
             case R.id.iv_back:
                 onBackPressed();
                 break;
             case R.id.tv_login:
                 pd = ProgressDialog.show(this, "Login", "Please wait....");
-                String token = getSharedPreferences("cleaning_user", 0).getString(SharedKey.DEVICE_TOKEN, "");
                 apiService.login(email, password, token, "android").enqueue(new Callback<UserData>() {
                     @Override
                     public void onResponse(Call<UserData> call, Response<UserData> response) {
@@ -95,9 +93,8 @@ public class LoginOptionActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.tv_signup:
                 pd = ProgressDialog.show(this, "Sign up", "Please wait....");
-                String token2 = getSharedPreferences("cleaning_user", 0).getString(SharedKey.DEVICE_TOKEN, "");
                 apiService.register(email, password, et_first_name.getText().toString().trim(), et_last_name.getText().toString().trim(),
-                        "", "", et_location.getText().toString().trim(), "", "", "", "", "", "", token2, "android", "", "")
+                        "", "", et_location.getText().toString().trim(), "", "", "", "", "", "", token, "android", "", "")
                         .enqueue(new Callback<Register>() {
                             @Override
                             public void onResponse(Call<Register> call, Response<Register> response) {
@@ -129,16 +126,7 @@ public class LoginOptionActivity extends AppCompatActivity implements View.OnCli
         Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
         if (!"success".equals(status))
             return;
-        SharedPreferences.Editor editor = spfs.edit();
-        editor.putString(SharedKey.ID, user.getId());
-        editor.putString(SharedKey.ROLE_ID, user.getRoleId());
-        editor.putString(SharedKey.FIRST_NAME, user.getFirstName());
-        editor.putString(SharedKey.LAST_NAME, user.getLastName());
-        editor.putString(SharedKey.EMAIL, user.getEmail());
-        editor.putString(SharedKey.DOB, user.getDob());
-        editor.putString(SharedKey.LOCATION, user.getLocation());
-        editor.putString(SharedKey.LOGIN_TYPE, "email");
-        editor.commit();
+        EditProfileActivity.saveLoginData(spfs, user);
         if (getIntent().hasExtra("service")) {
             Intent i = new Intent(this, OrderSummaryActivity.class);
             i.putExtra("service", getIntent().getSerializableExtra("service"));
