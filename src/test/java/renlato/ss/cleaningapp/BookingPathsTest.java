@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -358,27 +355,12 @@ public class BookingPathsTest extends AppTestBase {
             a.findViewById(row).findViewById(R.id.iv_plus).performClick();
     }
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
     /** Taps the date field and picks that day of March 2099. */
     private static void pickDate(Activity a, int field, int day) {
         click(a, field);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog).getOnDateSetListenerCallback().onDateSet(dialog.getDatePicker(), 2099, 2, day);
         dialog.dismiss();
-    }
-
-    private static void pickTime(Activity a, int field, int hour, int minute) {
-        click(a, field);
-        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(hour, minute);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Picks 7 March 2099 and the time on the screen's own panel, taps Continue and returns what it started. */

@@ -296,8 +296,4 @@ public class MyRequestsTest extends AppTestBase {
             texts.add(text(row.findViewById(id)));
         return texts;
     }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
 }

@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -177,7 +176,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(2, rewards.getAdapter().getCount());
         View row = rewards.getAdapter().getView(1, null, rewards);
         assertEquals(List.of("Home Cleaning", "Get 20 Off on your next order", "2099-12-31"),
-                List.of(rowText(row, R.id.tv_service_name), rowText(row, R.id.tv_offer_des), rowText(row, R.id.tv_valid_till)));
+                List.of(text(row, R.id.tv_service_name), text(row, R.id.tv_offer_des), text(row, R.id.tv_valid_till)));
         assertEquals("10 %", text(summary.get(), R.id.tv_pick_up_rewards));
     }
 
@@ -340,10 +339,7 @@ public class OrderTest extends AppTestBase {
 
     /** Opens the screen's time picker and picks hour:minute. */
     private static void time(Activity screen, int hour, int minute) {
-        screen.findViewById(R.id.tv_select_time).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickTime(screen, R.id.tv_select_time, hour, minute);
     }
 
     /** A home frequency row, then a plan on the weekly or bi-weekly screen, through to the summary. */
@@ -445,7 +441,7 @@ public class OrderTest extends AppTestBase {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            rows.add(rowText(row, R.id.tv_card_number) + " " + rowText(row, R.id.tv_exp_date) + " "
+            rows.add(text(row, R.id.tv_card_number) + " " + text(row, R.id.tv_exp_date) + " "
                     + (row.findViewById(R.id.tv_primary).getVisibility() == View.VISIBLE ? "primary" : ""));
         }
         return rows;
@@ -453,14 +449,6 @@ public class OrderTest extends AppTestBase {
 
     private static CreateService service(Intent intent) {
         return (CreateService) intent.getSerializableExtra("service");
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String rowText(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static List<String> texts(Activity screen, int... ids) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static renlato.ss.cleaningapp.MyRequestsTest.home;
 import static renlato.ss.cleaningapp.MyRequestsTest.page;
 import static renlato.ss.cleaningapp.MyRequestsTest.rows;
-import static renlato.ss.cleaningapp.MyRequestsTest.text;
 import static renlato.ss.cleaningapp.MyRequestsTest.texts;
 
 import android.content.Intent;
