@@ -185,7 +185,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Overwrites every stored profile key from the response and sets LOGIN_TYPE to "email"
+     * Overwrites every stored profile key from the user of a reply and sets LOGIN_TYPE to "email"
      * whatever it was before. commit() writes synchronously, so the values are readable as soon as
      * it returns. The sign-in screen stores its user the same way.
      */
