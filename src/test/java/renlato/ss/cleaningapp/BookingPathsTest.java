@@ -268,12 +268,12 @@ public class BookingPathsTest extends AppTestBase {
             click(a, R.id.tv_next);
             pickDate(a, R.id.tv_collection_date, 7);
             pickTime(a, R.id.tv_collection_time, 10, 0);
-            for (int open = 0; open < 2; open++) { // the earliest drop-off stays the day after collection
+            for (int open = 0; open < 2; open++) { // the earliest drop-off stays the day after collection, in its month
                 click(a, R.id.tv_drop_date);
                 DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
                 Calendar min = Calendar.getInstance();
                 min.setTimeInMillis(picker.getDatePicker().getMinDate());
-                assertEquals(8, min.get(Calendar.DAY_OF_MONTH));
+                assertEquals("2099-2-8", min.get(Calendar.YEAR) + "-" + min.get(Calendar.MONTH) + "-" + min.get(Calendar.DAY_OF_MONTH));
                 picker.cancel();
             }
             pickDate(a, R.id.tv_drop_date, 8);

@@ -663,13 +663,12 @@ public class DryCleaningActivity extends AppCompatActivity implements View.OnCli
         // date. Only in that window does the minimum move past the collection day; otherwise the
         // minimum is tomorrow.
         if (collectionDay > 0){
-            // collectionDay holds only a day of the month, so this minimum is built on today's
-            // month and year. Date rolls an overflowing day into the next month: day 30 + 1 in a
-            // 30-day month gives the 1st of the following month.
-            date = new Date();
-            Log.e(TAG, "onCreateDialog: collectionDay = "+ collectionDay +" "+date.getDate());
+            // This minimum is built on the collection's year and month, still held in year and
+            // month. Date rolls an overflowing day into the next month: day 30 + 1 in a 30-day
+            // month gives the 1st of the following month.
             // drop date can be chosen from the day after the collection day
-            date.setDate(collectionDay + 1);
+            date = new Date(year - 1900, month, collectionDay + 1);
+            Log.e(TAG, "onCreateDialog: collectionDay = "+ collectionDay +" "+date.getDate());
         }else {
             date = new Date();
             date.setDate(date.getDate() + 1);
@@ -685,8 +684,8 @@ public class DryCleaningActivity extends AppCompatActivity implements View.OnCli
         // The dialog opens on the minimum date, so the first date shown is always a selectable
         // one.
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, datePickerListener, year,month,date1);
-        // Days before the minimum cannot be picked. The minimum keeps the current time of day
-        // rather than midnight.
+        // Days before the minimum cannot be picked. Tomorrow's minimum keeps the current time of
+        // day; the one after a collection starts at midnight.
         datePickerDialog.getDatePicker().setMinDate(date.getTime());
         return datePickerDialog;
 

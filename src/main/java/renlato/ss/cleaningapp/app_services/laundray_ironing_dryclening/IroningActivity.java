@@ -481,12 +481,11 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
 
         if (collectionDay > 0) {
 
-            tomorrow = new Date();
+            // Builds the minimum drop date from the collection's year and month, using the day
+            // after the stored collection day. Date is lenient, so a day past the month's end
+            // rolls into the next month.
+            tomorrow = new Date(year - 1900, month, collectionDay + 1);
             Log.e(TAG, "onCreateDialog: collectionDay = " + collectionDay + " " + tomorrow.getDate());
-            // Builds the minimum drop date from today's month and year, using the day after the
-            // stored collection day. Date.setDate is lenient, so a day past the month's end rolls
-            // into the next month.
-            tomorrow.setDate(collectionDay + 1);
         } else {
             tomorrow = new Date();
             // With no collection day stored, the earliest selectable date is tomorrow, and this is

@@ -296,13 +296,11 @@ public class LaundryActivity extends Activity implements View.OnClickListener {
      */
     private Dialog datePickerDialog() {
         Date date;
-        // With a collection day set, the earliest date is the day after it in the current month,
-        // otherwise tomorrow. setDate rolls past month end, e.g. 32 in a 31-day month gives the
-        // 1st of the next month.
+        // With a collection date set, the earliest date is the day after it, otherwise tomorrow.
+        // Date rolls past month end, e.g. 32 in a 31-day month gives the 1st of the next month.
         if (collectionDay > 0) {
-            date = new Date();
+            date = new Date(year - 1900, month, collectionDay + 1);
             Log.e(TAG, "onCreateDialog: collectionDay = " + collectionDay + " " + date.getDate());
-            date.setDate(collectionDay + 1);
         } else {
 
             date = new Date();
@@ -316,7 +314,7 @@ public class LaundryActivity extends Activity implements View.OnClickListener {
         Log.e(TAG, "onCreateDialog: " + year + " " + month + " " + day);
         DatePickerDialog dialog = new DatePickerDialog(this, datePickerListener,
                 year, month, day);
-        // The minimum keeps the current time of day, and earlier days cannot be picked.
+        // Earlier days cannot be picked; tomorrow's minimum keeps the current time of day.
         dialog.getDatePicker().setMinDate(date.getTime());
         return dialog;
     }
