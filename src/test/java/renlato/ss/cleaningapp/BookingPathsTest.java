@@ -52,8 +52,10 @@ public class BookingPathsTest extends AppTestBase {
     public void homeHolidayLetsAndHotelBookTheirCategoryByRooms() {
         storeServedIds();
         Class<?>[] screens = {HomeCleaningActivity.class, HolidayLetsActivity.class, HotelBadBreakfastActivity.class};
+        String[] titles = {"Home Cleaning", "Holiday Lets", "Hotel, Bed & Breakfast"};
         for (int c = 0; c < 3; c++) {
             Activity home = launch(screen(screens[c]));
+            assertEquals(titles[c], text(home, R.id.activity_title));
             plus(home, R.id.layout_bedrooms, 2);
             plus(home, R.id.layout_bathrooms, 1);
             click(home, R.id.tv_next);

@@ -46,8 +46,8 @@ public class HomeCleaningActivity extends AppCompatActivity implements View.OnCl
      */
     private int bedrooms = 0,bathrooms=0;
     /**
-     * The category booked here, by its stored name and fallback id; the holiday lets and hotel
-     * screens book their own categories through this same screen.
+     * The category booked here and shown as the title, by its stored name and fallback id; the
+     * holiday lets and hotel screens book their own categories through this same screen.
      */
     protected String category = "Home Cleaning", categoryId = "1";
 
@@ -69,6 +69,7 @@ public class HomeCleaningActivity extends AppCompatActivity implements View.OnCl
         layout_title = (RelativeLayout) findViewById(R.id.layout_title);
         // The top padding equals the status bar height so the title sits below the bar.
         layout_title.setPadding(0,height,0,5);
+        ((TextView) findViewById(R.id.activity_title)).setText(category);
 
         spfs = PreferenceManager.getDefaultSharedPreferences(this);
         service = new CreateService();
