@@ -167,6 +167,8 @@ public class Backend {
                 JsonObject user = user(in);
                 user.addProperty("first_name", need(in, "first_name", "First name"));
                 user.addProperty("last_name", s(in, "last_name"));
+                if (in.has("dob"))
+                    user.addProperty("dob", s(in, "dob"));
                 user.addProperty("modified", now());
                 return reply("success", "Profile updated", wrap("User", userView(user)));
             }

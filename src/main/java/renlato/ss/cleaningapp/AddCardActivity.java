@@ -98,7 +98,7 @@ public class AddCardActivity extends AppCompatActivity implements View.OnClickLi
         }else{
             no_of_card=no_of_card+1;
             SharedPreferences.Editor ed = spfs.edit();
-            ed.putString("card "+no_of_card,card_holder_name+"&"+card_no+"&"+exp_date+"&"+cvc);
+            ed.putString("card "+no_of_card,card_holder_name+"&"+card_no+"&"+exp_date+"&");
             ed.putInt(SharedKey.NO_OF_CARD,no_of_card);
             if (no_of_card==1){
                 ed.putString(SharedKey.PRIMARY,"card "+no_of_card);

@@ -96,11 +96,12 @@ public class CardActivity extends AppCompatActivity implements View.OnClickListe
     }
     private void getCardInformation(int no_of_card, String primary) {
         if(no_of_card> 0 ){
-            // stored as "name&number&expiry&cvc" under keys "card 1".."card n"
+            // stored as "name&number&expiry&" under keys "card 1".."card n"; the security code is
+            // not kept, so the last field is empty
             for(int i=1; i<=no_of_card; i++){
                 String cardDetail = spfs.getString("card "+i,"");
                 if(!cardDetail.equals("")){
-                    String[] arr= cardDetail.split("&");
+                    String[] arr= cardDetail.split("&", -1);
                     if(primary.equals("card "+i)){
                         arrayList.add( new CardDetails(arr[0],arr[1],arr[2],arr[3],true));
                     }else{

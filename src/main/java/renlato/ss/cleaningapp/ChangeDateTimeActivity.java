@@ -91,11 +91,14 @@ public class ChangeDateTimeActivity extends AppCompatActivity implements View.On
             Log.e(TAG, "onCreate: service_id = "+service_id+" service_name = "+service_name);
             collection_date=data.getServiceRequest().getStartDate();
             collection_time=data.getServiceRequest().getStartTime();
+            // The stored times are sent back unchanged unless a new one is picked.
+            collection_time_server=collection_time;
             String[] time= collection_time.split(":");
-            String t1=(Integer.parseInt(time[0])>12)? (Integer.parseInt(time[0])-12)+":"+time[1]+" "+((Integer.parseInt(time[0])>12)? "PM":"AM") :time[0]+":"+time[1]+" "+((Integer.parseInt(time[0])>=12)? "PM":"AM");
+            String t1=(Integer.parseInt(time[0])>12)? (Integer.parseInt(time[0])-12)+":"+time[1]+" "+((Integer.parseInt(time[0])>12)? "PM":"AM") :(Integer.parseInt(time[0])==0? "12":time[0])+":"+time[1]+" "+((Integer.parseInt(time[0])>=12)? "PM":"AM");
             tv_date_time_year.setText(collection_date+" "+t1);
             drop_date=data.getServiceRequest().getEndDate();
             drop_time=data.getServiceRequest().getEndTime();
+            drop_time_server=drop_time;
             if(drop_date.equals("0000-00-00")){
                 tv_collection_date.setText(getString(R.string.date));
                 tv_collection_time.setText(getString(R.string.time));
@@ -108,7 +111,7 @@ public class ChangeDateTimeActivity extends AppCompatActivity implements View.On
                 tv_collection_date_value.setText(collection_date);
                 tv_collection_time_value.setText(t1);
                 String[] time2= drop_time.split(":");
-                String t2=(Integer.parseInt(time2[0])>12)? (Integer.parseInt(time2[0])-12)+":"+time2[1]+" "+((Integer.parseInt(time2[0])>12)? "PM":"AM") :time2[0]+":"+time2[1]+" "+((Integer.parseInt(time2[0])>=12)? "PM":"AM");
+                String t2=(Integer.parseInt(time2[0])>12)? (Integer.parseInt(time2[0])-12)+":"+time2[1]+" "+((Integer.parseInt(time2[0])>12)? "PM":"AM") :(Integer.parseInt(time2[0])==0? "12":time2[0])+":"+time2[1]+" "+((Integer.parseInt(time2[0])>=12)? "PM":"AM");
                 tv_drop_date.setText(getString(R.string.drop_of_Date));
                 tv_drop_time.setText(getString(R.string.drop_of_Time));
                 tv_drop_date_value.setText(drop_date);
@@ -290,7 +293,7 @@ public class ChangeDateTimeActivity extends AppCompatActivity implements View.On
                 Log.e("Update Response = ", sresponse);
             } catch (Exception e) {
                 pd.dismiss();
-                Log.d("InputStream", e.getLocalizedMessage());
+                Log.d("InputStream", "" + e.getLocalizedMessage());
             }
             return sresponse;
         }
@@ -311,6 +314,7 @@ public class ChangeDateTimeActivity extends AppCompatActivity implements View.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ChangeDateTimeActivity.this,"Unable to update service please try again!",Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(ChangeDateTimeActivity.this,"Unable to create service please try again!",Toast.LENGTH_SHORT).show();

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -139,7 +140,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     private void sendMessage() {
 
-        date = simpleDateFormat.format(new Date());
+        // Each send keeps its own time, so a later send cannot restamp an earlier message.
+        final String date = simpleDateFormat.format(new Date());
         final String msg = et_msg.getText().toString().trim();
 
         // Blank or whitespace-only input sends nothing.
@@ -168,7 +170,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 public void onFailure(Call<ServiceStatus> call, Throwable t) {
-
+                    Toast.makeText(ChatActivity.this, "Unable to send message please try again!", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -141,8 +141,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         // DatePicker months are zero-based, hence the +1. Nothing is zero-padded,
                         // so month index 2 and day 5 give "year-3-5".
                         dob = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                        // dob is kept only in this field and the label. updateProfile does not
-                        // send it.
+                        // updateProfile sends dob; until a date is picked it is null and the
+                        // field is left out.
                         tv_dob.setText(dob);
                     }
                 }, mYear, mMonth, mDay);
@@ -158,7 +158,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             Toast.makeText(this, "Name can't be empty", Toast.LENGTH_SHORT).show();
         else {
             pd = ProgressDialog.show(this, "Updating profile", "Please wait....");
-            apiService.changeProfile(spfs.getString(SharedKey.ID, ""), name, "").enqueue(new Callback<UserData>() {
+            apiService.changeProfile(spfs.getString(SharedKey.ID, ""), name, "", dob).enqueue(new Callback<UserData>() {
                 @Override
                 public void onResponse(Call<UserData> call, Response<UserData> response) {
                     pd.dismiss();

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -218,7 +219,7 @@ public class FrequencyBiWeeklyActivity extends AppCompatActivity implements View
                 price = PriceUtill.getHomeCleaningPricing(bed, bath, "1 month");
                 if(from.equals("office")){
                     Log.e(TAG, "onCreate: "+from+" "+quantity);
-                    price = ""+ String.format("%.2f",PriceUtill.getOfficeCleaningprice(quantity,"1 month"));
+                    price = ""+ String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity,"1 month"));
                 }
                 tv_price.setText(getString(R.string.pound_sign) + " " + price);
                 // Plan encoding: exactly one of the two fields is non-zero, monthly "1" or "3", or
@@ -234,7 +235,7 @@ public class FrequencyBiWeeklyActivity extends AppCompatActivity implements View
                 price = PriceUtill.getHomeCleaningPricing(bed, bath, "3 month");
                 if(from.equals("office")){
                     Log.e(TAG, "onCreate: "+from+" "+quantity);
-                    price = ""+String.format("%.2f",PriceUtill.getOfficeCleaningprice(quantity,"3 month"));
+                    price = ""+String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity,"3 month"));
                 }
                 tv_price.setText(getString(R.string.pound_sign) + " " + price);
                 service.setMonthlyPlan("3");
@@ -249,7 +250,7 @@ public class FrequencyBiWeeklyActivity extends AppCompatActivity implements View
                 price = PriceUtill.getHomeCleaningPricing(bed, bath, "1 year");
                 if(from.equals("office")){
                     Log.e(TAG, "onCreate: "+from+" "+quantity);
-                    price = ""+String.format("%.2f",PriceUtill.getOfficeCleaningprice(quantity,"1 year"));
+                    price = ""+String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity,"1 year"));
                 }
 
                 tv_price.setText(getString(R.string.pound_sign) + " " + price);
@@ -325,6 +326,7 @@ public class FrequencyBiWeeklyActivity extends AppCompatActivity implements View
                         if (!AppUtill.isTimeCorrect(hourOfDay, minute)) {
                             Toast.makeText(FrequencyBiWeeklyActivity.this, "Sorry ! We can only provide service between 8 AM to 8 PM", Toast.LENGTH_SHORT).show();
                             tv_select_time.setText("--:-- --");
+                            time = "";
                         } else {
                             String hour = "";
                             String min = "";

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -276,7 +277,7 @@ public class FrequencySelectActivity extends AppCompatActivity implements View.O
                 price=PriceUtill.getHomeCleaningPricing(bed,bath,"emergency");
                 if(from.equals("office")){
                     Log.e(TAG, "onCreate: "+from+" "+quantity );
-                    price=" "+ String.format("%.2f",PriceUtill.getOfficeCleaningprice(quantity,"emergency"));
+                    price=" "+ String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity,"emergency"));
                 }
                 tv_price.setText(getString(R.string.pound_sign)+" "+price);
                 service.setFrequencyType("emergency");
@@ -303,19 +304,19 @@ public class FrequencySelectActivity extends AppCompatActivity implements View.O
                 img_click_four.setVisibility(View.VISIBLE);
                 position=4;
                 // When from is none of these three, price keeps its previous value, which starts
-                // as "0". The car price is not formatted to two decimals.
+                // as "0".
                 if(from.equals("car")){
-                    price=" "+ PriceUtill.getCarPrice(quantity,"1 off");
+                    price=" "+ String.format(Locale.US, "%.2f", PriceUtill.getCarPrice(quantity,"1 off"));
                 }else if(from.equals("window")){
                     boolean check = false;
                     if (service.getGlassConservatory().equals("1")){
                         check = true;
                     }
-                    price=" "+ String.format("%.2f", PriceUtill.getWindowsPrice(quantity,"1 off",
+                    price=" "+ String.format(Locale.US, "%.2f", PriceUtill.getWindowsPrice(quantity,"1 off",
                             service.getLocation(),check)+PriceUtill.glassConservatory(check,service.getConservatoryLocation()));
                 }else if(from.equals("garden")){
                     Log.e(TAG, "onCreate: "+from+" "+quantity );
-                    price=" "+ String.format("%.2f",PriceUtill.getGardeningPrice(quantity,"1 off"));
+                    price=" "+ String.format(Locale.US, "%.2f", PriceUtill.getGardeningPrice(quantity,"1 off"));
 
                 }
                 tv_price.setText(getString(R.string.pound_sign)+" "+price);
@@ -409,11 +410,12 @@ public class FrequencySelectActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
                                           int minute) {
-                        // This rejection resets the label but leaves any previously accepted time
-                        // in place.
+                        // This rejection resets the label and clears any previously accepted
+                        // time, so Continue asks for a time again.
                         if(!AppUtill.isTimeCorrect(hourOfDay,minute)){
                             Toast.makeText(FrequencySelectActivity.this,"Sorry ! We can only provide service between 8 AM to 8 PM",Toast.LENGTH_SHORT).show();
                             tv_select_time.setText("--:-- --");
+                            time = "";
                         }else{
                             String hour,min ;
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -235,20 +236,20 @@ public class FrequencyWeeklyActivity extends AppCompatActivity implements View.O
                         // Non-home prices are kept as strings with two decimals. For example, 25.5
                         // becomes "25.50". String.format uses the default locale, so the decimal
                         // separator can vary.
-                        price = "" + String.format("%.2f", PriceUtill.getCarPrice(quantity, "1 month"));
+                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getCarPrice(quantity, "1 month"));
                     } else if (from.equals("window")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
                         boolean check = false;
                         if (service.getGlassConservatory().equals("1")) {
                             check = true;
                         }
-                        price = "" + String.format("%.2f", (PriceUtill.getWindowsPrice(quantity, "1 month", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
+                        price = "" + String.format(Locale.US, "%.2f", (PriceUtill.getWindowsPrice(quantity, "1 month", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
                     } else if (from.equals("garden")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format("%.2f", PriceUtill.getGardeningPrice(quantity, "1 month"));
+                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getGardeningPrice(quantity, "1 month"));
                     } else if (from.equals("office")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format("%.2f", PriceUtill.getOfficeCleaningprice(quantity, "1 month"));
+                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity, "1 month"));
                     }
                 }
                 tv_price.setText(getString(R.string.pound_sign)+" "+price);
@@ -267,20 +268,20 @@ public class FrequencyWeeklyActivity extends AppCompatActivity implements View.O
                     price = PriceUtill.getHomeCleaningPricing(bed,bath,"3 month");
                 }else {
                     if (from.equals("car")) {
-                        price = "" + String.format("%.2f", PriceUtill.getCarPrice(quantity, "3 month"));
+                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getCarPrice(quantity, "3 month"));
                     } else if (from.equals("window")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
                         boolean check = false;
                         if (service.getGlassConservatory().equals("1")) {
                             check = true;
                         }
-                        price = "" + String.format("%.2f", (PriceUtill.getWindowsPrice(quantity, "3 month", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
+                        price = "" + String.format(Locale.US, "%.2f", (PriceUtill.getWindowsPrice(quantity, "3 month", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
                     } else if (from.equals("garden")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format("%.2f", PriceUtill.getGardeningPrice(quantity, "3 month"));
+                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getGardeningPrice(quantity, "3 month"));
                     } else if (from.equals("office")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format("%.2f", PriceUtill.getOfficeCleaningprice(quantity, "3 month"));
+                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity, "3 month"));
                     }
                 }
                 tv_price.setText(getString(R.string.pound_sign)+" "+price);
@@ -296,20 +297,20 @@ public class FrequencyWeeklyActivity extends AppCompatActivity implements View.O
                     price = PriceUtill.getHomeCleaningPricing(bed,bath,"1 year");
                 }else {
                     if (from.equals("car")) {
-                        price = "" + String.format("%.2f", PriceUtill.getCarPrice(quantity, "1 year"));
+                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getCarPrice(quantity, "1 year"));
                     } else if (from.equals("window")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
                         boolean check = false;
                         if (service.getGlassConservatory().equals("1")) {
                             check = true;
                         }
-                        price = "" + String.format("%.2f", (PriceUtill.getWindowsPrice(quantity, "1 year", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
+                        price = "" + String.format(Locale.US, "%.2f", (PriceUtill.getWindowsPrice(quantity, "1 year", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
                     } else if (from.equals("garden")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format("%.2f", PriceUtill.getGardeningPrice(quantity, "1 year"));
+                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getGardeningPrice(quantity, "1 year"));
                     } else if (from.equals("office")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format("%.2f", PriceUtill.getOfficeCleaningprice(quantity, "1 year"));
+                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity, "1 year"));
                     }
                 }
                 tv_price.setText(getString(R.string.pound_sign)+" "+price);
@@ -393,6 +394,7 @@ public class FrequencyWeeklyActivity extends AppCompatActivity implements View.O
                 if (!AppUtill.isTimeCorrect(hourOfDay,minute)){
                     Toast.makeText(FrequencyWeeklyActivity.this,"Sorry ! We can only provide service between 8 AM to 8 PM",Toast.LENGTH_SHORT).show();
                     tv_select_time.setText("--:-- --");
+                    time = "";
                 }else {
                     String hour,min;
                     if (hourOfDay>12){

@@ -78,6 +78,15 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        // A dialog still open for a pending request is closed with the activity, so its window
+        // is not leaked; the later reply's dismiss then does nothing.
+        if (pd != null)
+            pd.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:

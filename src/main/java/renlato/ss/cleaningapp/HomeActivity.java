@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -68,7 +69,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private HomeFragment homeFrag;
     /**
      * Static so the static changeTheServiceTitle can reach it. It refers to the title view of the
-     * most recently created HomeActivity.
+     * most recently created HomeActivity, and is released when that activity is destroyed.
      */
     private static TextView tv_title;
     private ImageView img_homeIcon, img_requestIcon, img_chatIcon, img_rewardsIcon, img_accountIcon, img_search, img_cancel;
@@ -385,6 +386,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
 
 
+        /**
+         * A recreated activity gets back the fragments the pager had, without getItem, so the
+         * fields that receive search text are pointed at the fragments actually shown.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0)
+                requestFrag = (RequestFragment) fragment;
+            else if (position == 3)
+                rewardsFrag = (RewardsFragment) fragment;
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             // Show 5 total pages.
@@ -423,8 +438,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Must not be called before a HomeActivity's onCreate has assigned tv_title, otherwise it
-     * throws a NullPointerException.
+     * Must not be called before a HomeActivity's onCreate has assigned tv_title, or after that
+     * activity is destroyed, otherwise it throws a NullPointerException.
      */
     public static void changeTheServiceTitle(String service) {
         tv_title.setText(service);
@@ -441,6 +456,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Lets go of the static title view, unless a newer HomeActivity has already replaced it,
+        // so this activity and its views can be collected.
+        if (tv_title != null && tv_title.getContext() == this)
+            tv_title = null;
+        super.onDestroy();
     }
 
     @Override

@@ -102,10 +102,10 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
             // Convert "HH:mm" to a 12-hour display
             String[] time = data.getServiceRequest().getStartTime().split(":");
             // Hours above 12 lose 12, so "14:05" shows as "2:05 PM" and "12:30" as "12:30 PM".
-            // Hours 12 and above get PM. An hour at or below 12 keeps its text as given, so
-            // "09:15" stays "09:15 AM". The time must be "H:mm"-shaped with a numeric hour, or
+            // Hours 12 and above get PM. Hour 0 shows as 12, so "00:10" is "12:10 AM"; any other
+            // hour at or below 12 keeps its text as given, so "09:15" stays "09:15 AM". The time must be "H:mm"-shaped with a numeric hour, or
             // this throws.
-            String t1 = (Integer.parseInt(time[0]) > 12 ? (Integer.parseInt(time[0]) - 12) : time[0]) + ":" + time[1] + " " + (Integer.parseInt(time[0]) >= 12 ? "PM" : "AM");
+            String t1 = (Integer.parseInt(time[0]) > 12 ? (Integer.parseInt(time[0]) - 12) : Integer.parseInt(time[0]) == 0 ? "12" : time[0]) + ":" + time[1] + " " + (Integer.parseInt(time[0]) >= 12 ? "PM" : "AM");
             tv_collection.setText(getString(R.string.date_and_time));
             try {
                 Log.e(TAG, "onCreate: " + data.getServiceRequest().getStartDate());
@@ -137,7 +137,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
                 String[] time1 = data.getServiceRequest().getEndTime().split(":");
-                String t2 = (Integer.parseInt(time1[0]) > 12 ? (Integer.parseInt(time1[0]) - 12) : time1[0]) + ":" + time1[1] + " " + (Integer.parseInt(time1[0]) >= 12 ? "PM" : "AM");
+                String t2 = (Integer.parseInt(time1[0]) > 12 ? (Integer.parseInt(time1[0]) - 12) : Integer.parseInt(time1[0]) == 0 ? "12" : time1[0]) + ":" + time1[1] + " " + (Integer.parseInt(time1[0]) >= 12 ? "PM" : "AM");
                 tv_drop_date.setText(date + ", " + t2);
             }
             // An empty occurrence hides the frequency row entirely.

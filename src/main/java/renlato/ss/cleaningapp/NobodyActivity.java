@@ -43,6 +43,7 @@ public class NobodyActivity extends AppCompatActivity implements View.OnClickLis
     private TextView tv_msg;
     private final static String TAG = "NobodyActivity";
     private ProgressDialog pd;
+    private Call<FutureRequest> call;
     private RelativeLayout layout_title;
 
     @Override
@@ -95,15 +96,27 @@ public class NobodyActivity extends AppCompatActivity implements View.OnClickLis
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        // A request still pending is cancelled with its dialog, so a resume starts one afresh
+        // instead of a second reply adding its rows again.
+        if (call != null) {
+            call.cancel();
+            pd.dismiss();
+        }
+        super.onPause();
+    }
+
     private void getFutureRequest() {
         list.clear();
+        nobodyListAdapter.notifyDataSetChanged();
         String id = spfs.getString(SharedKey.ID, "");
         Log.e(TAG, "getHistory: " + id);
         // An empty stored id means nothing is fetched. No dialog is shown and the message is left
         // as it was.
         if (!id.equals("")) {
             pd = ProgressDialog.show(this, "", "Please wait....");
-            Call<FutureRequest> call = apiService.pendingRequest(id);
+            call = apiService.pendingRequest(id);
             call.enqueue(new Callback<FutureRequest>() {
                 @Override
                 public void onResponse(Call<FutureRequest> call, Response<FutureRequest> response) {
@@ -134,6 +147,8 @@ public class NobodyActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onFailure(Call<FutureRequest> call, Throwable t) {
                     // On failure the message is not updated and the list stays cleared.
+                    if (call.isCanceled())
+                        return;
                     pd.dismiss();
                     Log.e(TAG, "onFailure: " + t.getMessage());
                 }

@@ -48,6 +48,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     private SharedPreferences spfs;
     private final static String TAG = "NotificationActivity";
     private ProgressDialog pd;
+    private Call<NotificationResponse> call;
     private RelativeLayout layout_title;
     private ImageView iv_addCard;
 
@@ -95,14 +96,26 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        // A request still pending is cancelled with its dialog, so a resume starts one afresh
+        // instead of a second reply adding its rows again.
+        if (call != null) {
+            call.cancel();
+            pd.dismiss();
+        }
+        super.onPause();
+    }
+
     private void getNotifications() {
         list.clear();
         sendingSearchList.clear();
+        adapter.notifyDataSetChanged();
         String id = spfs.getString(SharedKey.ID, "");
         Log.e(TAG, "getNotifications: " + id);
         if (!id.equals("")) {
             pd = ProgressDialog.show(this, "", "Please wait..");
-            Call<NotificationResponse> call = apiService.getAcceptedJob(id);
+            call = apiService.getAcceptedJob(id);
             call.enqueue(new Callback<NotificationResponse>() {
                 @Override
                 public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
@@ -133,6 +146,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onFailure(Call<NotificationResponse> call, Throwable t) {
                     // On failure no message is set; the cleared list stays empty.
+                    if (call.isCanceled())
+                        return;
                     pd.dismiss();
                     Log.e(TAG, "onFailure: " + t.getMessage());
                 }

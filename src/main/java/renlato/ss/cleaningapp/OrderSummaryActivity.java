@@ -27,6 +27,7 @@ import com.stripe.android.model.Token;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import org.apache.http.HttpResponse;
@@ -273,6 +274,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                             pd.dismiss();
                             stripeToken = "";
                             Log.e(TAG, "onError: error="+error );
+                            Toast.makeText(OrderSummaryActivity.this, "Unable to verify the card please try again!", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -290,9 +292,12 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                                 requestBody.put("monthly_plan", service.getMonthlyPlan());
                                 requestBody.put("yearly_plan", service.getYealyPlan());
                                 reward = discount+"";
+                                // The discount goes on the sent price only, so a retry starts again
+                                // from the service's own price.
+                                String price = service.getPrice();
                                 if (discount > 0)
-                                    service.setPrice(Double.parseDouble(service.getPrice()) - Double.parseDouble(service.getPrice()) * discount / 100 + "");
-                                requestBody.put("price", service.getPrice());
+                                    price = Double.parseDouble(price) - Double.parseDouble(price) * discount / 100 + "";
+                                requestBody.put("price", price);
                                 requestBody.put("date", service.getCollection_date());
                                 requestBody.put("time", service.getCollection_time_server());
                                 requestBody.put("detail", service.getDetails());
@@ -356,7 +361,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                     sresponse = EntityUtils.toString(response.getEntity());
                     Log.e("createService", sresponse);
                 } catch (Exception e) {
-                    Log.d("createService", e.getLocalizedMessage());
+                    Log.d("createService", "" + e.getLocalizedMessage());
                 }
                 return sresponse;
             } finally {
@@ -380,7 +385,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(OrderSummaryActivity.this, "Unable to create service please try again!", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(OrderSummaryActivity.this, "Unable to create service please try again!", Toast.LENGTH_SHORT).show();
@@ -397,8 +402,13 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
             Toast.makeText(this, "Please correct the exp. date format", Toast.LENGTH_SHORT).show();
         } else {
             StringTokenizer tokens = new StringTokenizer(et_exDate.getText().toString().replace(" ",""), "/");
-            cardExpMonth = Integer.parseInt(tokens.nextToken()); //Month
-            cardExpYear = Integer.parseInt(tokens.nextToken()); //Year
+            try {
+                cardExpMonth = Integer.parseInt(tokens.nextToken()); //Month
+                cardExpYear = Integer.parseInt(tokens.nextToken()); //Year
+            } catch (NoSuchElementException | NumberFormatException e) {
+                Toast.makeText(this, "Please correct the exp. date format", Toast.LENGTH_SHORT).show();
+                return false;
+            }
 
             // now create the objects for everything
             Card card = new Card(cardNumber, cardExpMonth, cardExpYear, cardCVC);

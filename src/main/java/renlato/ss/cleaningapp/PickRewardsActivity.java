@@ -97,6 +97,7 @@ public class PickRewardsActivity extends AppCompatActivity {
 
       @Override public void onFailure(Call<Rewards> call, Throwable t) {
         Log.e("ContentValues", "onFailure: " + t.getMessage());
+        Toast.makeText(PickRewardsActivity.this, "Unable to load rewards please try again!", Toast.LENGTH_SHORT).show();
       }
     });
   }

@@ -142,6 +142,8 @@ public class AccountTest extends AppTestBase {
         assertEquals("Ann Marie Lee", user("ann@example.com").get("first_name").getAsString());
         assertEquals("Ann Marie Lee", prefs().getString(SharedKey.FIRST_NAME, null));
         assertEquals("", prefs().getString(SharedKey.LAST_NAME, null));
+        assertEquals("1991-3-5", user("ann@example.com").get("dob").getAsString());
+        assertEquals("1991-3-5", prefs().getString(SharedKey.DOB, null));
     }
 
     @Test

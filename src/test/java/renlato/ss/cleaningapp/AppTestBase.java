@@ -1,15 +1,19 @@
 package renlato.ss.cleaningapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.Backend;
@@ -46,6 +51,31 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Runs the step with the stand-in down, then starts it again from the same data files. */
+    protected void offline(Runnable step) throws Exception {
+        backend.stop();
+        try {
+            step.run();
+        } finally {
+            backend = Backend.start(dataFiles());
+        }
+    }
+
+    /**
+     * Pauses and resumes a screen twice before any reply: its list empties at once, and in the end
+     * holds the rows of one reply only, with no progress dialog left open.
+     */
+    protected static void resumeTwice(ActivityController<?> screen, ListView list, int rows) {
+        screen.pause().resume();
+        assertEquals(0, MyRequestsTest.rows(list).size());
+        screen.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() == rows);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(rows, list.getAdapter().getCount());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -91,9 +92,14 @@ public class BookingPathsTest extends AppTestBase {
         plus(cars, R.id.layout_car, 3);
         click(cars, R.id.tv_external);
         click(cars, R.id.tv_next);
-        s = toFrequency(nextStarted(), "car", 3, true, false);
+        Intent frequency = nextStarted();
+        s = toFrequency(frequency, "car", 3, true, false);
         assertService(s, "s4", "s11", "0", 120, "No. of cars", "3");
         assertEquals("external", s.getLocation());
+        Activity oneOff = launch(frequency);
+        click(oneOff, R.id.rel_one_off);
+        click(oneOff, R.id.tv_next);
+        assertEquals("£  105.00", text(oneOff, R.id.tv_price));
     }
 
     @Test
@@ -231,6 +237,54 @@ public class BookingPathsTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedTimeClearsTheOneAcceptedBefore() {
+        Class<?>[] screens = {PaintingActivity.class, MuscleVansActivity.class, AssemblyActivity.class};
+        int[][] rows = {{R.id.layout_painters, R.id.layout_hours}, {R.id.layout_no_of_man, R.id.layout_hours}, {R.id.layout_furniture}};
+        for (int p = 0; p < 3; p++) {
+            Activity a = launch(screen(screens[p]));
+            for (int row : rows[p])
+                plus(a, row, 1);
+            click(a, R.id.tv_next);
+            pickDate(a, R.id.tv_select_date, 7);
+            pickTime(a, R.id.tv_select_time, 9, 0);
+            pickTime(a, R.id.tv_select_time, 20, 1);
+            assertEquals(HOURS, ShadowToast.getTextOfLatestToast());
+            click(a, R.id.tv_continue);
+            assertEquals("Please select time", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, nextStarted());
+        }
+    }
+
+    @Test
+    public void pricesKeepADecimalPointWhateverTheLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity muscle = launch(screen(MuscleVansActivity.class));
+            plus(muscle, R.id.layout_no_of_man, 2);
+            plus(muscle, R.id.layout_hours, 3);
+            click(muscle, R.id.tv_next);
+            assertEquals("£ 116.00", text(muscle, R.id.tv_price));
+
+            Activity ironing = launch(screen(IroningActivity.class));
+            plus(ironing, R.id.layout_top, 2);
+            plus(ironing, R.id.layout_bed_linen, 1);
+            click(ironing, R.id.tv_next);
+            assertEquals("£ 17.00", text(ironing, R.id.tv_price));
+
+            CreateService office = new CreateService();
+            office.setTimeNeeded(90);
+            Activity biWeekly = launch(screen(FrequencyBiWeeklyActivity.class).putExtra("service", office)
+                    .putExtra("from", "office").putExtra("quantity", 90));
+            click(biWeekly, R.id.rel_biweekly_tm);
+            click(biWeekly, R.id.tv_next);
+            assertEquals("£ 29.70", text(biWeekly, R.id.tv_price));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void jobsThatCannotEndByEightPmAreRefused() {
         Activity painting = launch(screen(PaintingActivity.class));
         plus(painting, R.id.layout_painters, 1);
@@ -269,6 +323,10 @@ public class BookingPathsTest extends AppTestBase {
             plus(a, rows[p], 1);
             click(a, R.id.tv_next);
             pickDate(a, R.id.tv_collection_date, 7);
+            click(a, R.id.tv_collection_date); // the collection date itself may still move back
+            DatePickerDialog collection = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            assertEquals(true, collection.getDatePicker().getMinDate() < System.currentTimeMillis() + 2 * 86400000L);
+            collection.cancel();
             pickTime(a, R.id.tv_collection_time, 10, 0);
             for (int open = 0; open < 2; open++) { // the earliest drop-off stays the day after collection, in its month
                 click(a, R.id.tv_drop_date);
@@ -287,6 +345,11 @@ public class BookingPathsTest extends AppTestBase {
             pickDate(a, R.id.tv_drop_date, 8);
             pickTime(a, R.id.tv_drop_time, 10, 0);
             assertEquals("2099-3-8|10:00 AM", text(a, R.id.tv_drop_date) + "|" + text(a, R.id.tv_drop_time));
+            pickTime(a, R.id.tv_collection_time, 10, 1); // a later collection leaves under 24 hours
+            assertEquals(DAY, ShadowToast.getTextOfLatestToast());
+            assertEquals("---- -- --|--:-- --", text(a, R.id.tv_drop_date) + "|" + text(a, R.id.tv_drop_time));
+            click(a, R.id.tv_continue);
+            assertEquals("Please select drop date", ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -63,12 +63,32 @@ public class MyRequestsTest extends AppTestBase {
         assertFalse(msg.isShown());
         assertEquals(asList("Home Cleaning", "Washing & Ironing"), texts(list, R.id.tv_washing));
         assertEquals(asList("Valid till 2099-01-10", "Valid till 2099-02-01"), texts(list, R.id.tv_valid));
+        resumeTwice(home, list, 2);
+    }
+
+    @Test
+    public void requestsTabToastsAFailedFetchAndOutlivesItsScreen() throws Exception {
+        signInAnn();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        requests(home.get());
+        offline(() -> {
+            home.pause().resume();
+            waitFor(() -> "Unable to load requests please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        signIn("3", "Raj", "Patel", "5 Mill Rd"); // no requests: the reply shows the empty message
+        home.pause().resume();
+        home.pause().stop().destroy(); // left before the reply
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
     public void searchFiltersRequestsBySubCategoryElseCategoryName() {
         signInAnn();
-        HomeActivity home = home();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        requests(controller.get());
+        controller.recreate(); // as after a rotation: the pager gets its pages back without getItem
+        HomeActivity home = controller.get();
         ListView list = requests(home);
         home.findViewById(R.id.img_search).performClick();
         EditText search = home.findViewById(R.id.ed_search);
@@ -81,7 +101,7 @@ public class MyRequestsTest extends AppTestBase {
     }
 
     @Test
-    public void commentIsAddedToTheRequest() {
+    public void commentIsAddedToTheRequest() throws Exception {
         signInAnn();
         ListView list = requests(home());
         Dialog dialog = comment(rows(list).get(0), "Please bring a ladder");
@@ -91,6 +111,10 @@ public class MyRequestsTest extends AppTestBase {
         assertEquals("2", comment.get("uid").getAsString());
         assertEquals("1", comment.get("service_id").getAsString());
         assertEquals("Please bring a ladder", comment.get("comment").getAsString());
+        offline(() -> {
+            comment(rows(list).get(0), "Ring twice");
+            waitFor(() -> "Unable to add comment please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 
     @Test
@@ -146,7 +170,7 @@ public class MyRequestsTest extends AppTestBase {
         rows(list).get(1).findViewById(R.id.tv_modify).performClick();
         ChangeDateTimeActivity modify = launch(nextStarted());
         assertEquals("Collection Date", text(modify.findViewById(R.id.tv_collection_date)));
-        assertEquals("09:00 AM", text(modify.findViewById(R.id.tv_collection_time_value)));
+        assertEquals("12:30 AM", text(modify.findViewById(R.id.tv_collection_time_value)));
         assertTrue(modify.findViewById(R.id.lay_drop).isShown());
         assertEquals("2099-02-03", text(modify.findViewById(R.id.tv_drop_date_value)));
         assertEquals("5:30 PM", text(modify.findViewById(R.id.tv_drop_time_value)));
@@ -163,7 +187,7 @@ public class MyRequestsTest extends AppTestBase {
         modify.findViewById(R.id.tv_update).performClick();
         waitFor(modify::isFinishing);
         JsonObject request = request("2");
-        assertEquals(asList("2099-01-30", "09:00:00", "2099-01-31", "17:30:00"), asList(request.get("start_date").getAsString(),
+        assertEquals(asList("2099-01-30", "00:30:00", "2099-01-31", "17:30:00"), asList(request.get("start_date").getAsString(),
                 request.get("start_time").getAsString(), request.get("end_date").getAsString(), request.get("end_time").getAsString()));
     }
 
@@ -202,7 +226,7 @@ public class MyRequestsTest extends AppTestBase {
         for (int id : ids)
             texts.add(text(invoice.findViewById(id)));
         assertEquals(asList("Drycleaning", "£ 45.00", "Ann Lee", "1 High St", "Bright Cleaners Ltd", "5 Mill Rd",
-                "Collection date & time", "04 May,2020, 2:05 PM", "06 May,2020, 09:00 AM", "Weekly"), texts);
+                "Collection date & time", "04 May,2020, 2:05 PM", "06 May,2020, 12:30 AM", "Weekly"), texts);
         assertTrue(invoice.findViewById(R.id.lay_drop).isShown());
         ListView records = invoice.findViewById(R.id.order_list);
         assertEquals(asList("Shirts", "Suits"), texts(records, R.id.tv_record_name));
@@ -226,6 +250,7 @@ public class MyRequestsTest extends AppTestBase {
         assertEquals(asList("Created At : 20 Apr,2020", "Created At : 01 Dec,2098"), texts(list, R.id.tv_created_date));
         assertEquals(asList("Accepted At : 21 Apr,2020", "Accepted At : 02 Dec,2098"), texts(list, R.id.tv_accept_date));
         assertEquals(asList("Accepted by : Bright Cleaners Ltd", "Accepted by : Bright Cleaners Ltd"), texts(list, R.id.tv_accepted_by));
+        resumeTwice(upcoming, list, 2);
     }
 
     private static void signInAnn() {

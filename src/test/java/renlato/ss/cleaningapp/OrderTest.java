@@ -21,10 +21,12 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -140,6 +142,7 @@ public class OrderTest extends AppTestBase {
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
         waitFor(() -> !progress.isShowing());
+        assertEquals("Unable to verify the card please try again!", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.table("requests").isEmpty());
         assertNull(nextStarted());
         assertFalse(summary.isFinishing());
@@ -170,7 +173,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void pickRewardListsTheCategorysRewards() {
+    public void pickRewardListsTheCategorysRewards() throws Exception {
         ActivityController<OrderSummaryActivity> summary = Robolectric.buildActivity(OrderSummaryActivity.class, emergencyOrder()).setup();
         ListView rewards = pickReward(summary, 0);
         assertEquals(2, rewards.getAdapter().getCount());
@@ -178,6 +181,10 @@ public class OrderTest extends AppTestBase {
         assertEquals(List.of("Home Cleaning", "Get 20 Off on your next order", "2099-12-31"),
                 List.of(text(row, R.id.tv_service_name), text(row, R.id.tv_offer_des), text(row, R.id.tv_valid_till)));
         assertEquals("10 %", text(summary.get(), R.id.tv_pick_up_rewards));
+        offline(() -> {
+            launch(new Intent(app(), PickRewardsActivity.class).putExtra("reward", "1"));
+            waitFor(() -> "Unable to load rewards please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        });
     }
 
     @Test
@@ -197,9 +204,10 @@ public class OrderTest extends AppTestBase {
         addCard(add, "5555555555554444", "11/98");
 
         cards.pause().resume();
-        assertEquals(List.of("4242424242424242 12/99 primary", "5555555555554444 11/98 "), rows(list));
+        assertEquals(List.of("4242424242424242 Visa 12/99 primary", "5555555555554444 MasterCard 11/98 "), rows(list));
+        assertEquals("Ann Lee&4242424242424242&12/99&", android.preference.PreferenceManager.getDefaultSharedPreferences(app()).getString("card 1", null));
         list.performItemClick(null, 1, 1);
-        assertEquals(List.of("4242424242424242 12/99 ", "5555555555554444 11/98 primary"), rows(list));
+        assertEquals(List.of("4242424242424242 Visa 12/99 ", "5555555555554444 MasterCard 11/98 primary"), rows(list));
         summary.pause().resume();
         assertEquals("5555555555554444", text(summary.get(), R.id.et_card_number));
         assertEquals("11/98", text(summary.get(), R.id.et_exDate));
@@ -245,6 +253,10 @@ public class OrderTest extends AppTestBase {
         assertEquals("Please select time", ShadowToast.getTextOfLatestToast());
         time(f, 18, 15);
         assertEquals("6:15 PM", text(f, R.id.tv_select_time));
+        time(f, 20, 30); // a refused time also clears the one accepted before
+        f.findViewById(R.id.tv_continue).performClick();
+        assertEquals("Please select time", ShadowToast.getTextOfLatestToast());
+        time(f, 18, 15);
         f.findViewById(R.id.tv_continue).performClick();
         assertEquals("18:15:00", service(nextStarted()).getCollection_time_server());
     }
@@ -273,8 +285,10 @@ public class OrderTest extends AppTestBase {
         OrderSummaryActivity summary = launch(emergencyOrder());
         summary.findViewById(R.id.tv_continue).performClick();
         assertEquals("Enter invoice address", ShadowToast.getTextOfLatestToast());
-        pay(summary, "4242424242424242", "1299", "123");
-        assertEquals("Please correct the exp. date format", ShadowToast.getTextOfLatestToast());
+        for (String expiry : new String[]{"1299", "12/"}) {
+            pay(summary, "4242424242424242", expiry, "123");
+            assertEquals("Please correct the exp. date format", ShadowToast.getTextOfLatestToast());
+        }
         String[][] cards = {{"4242424242424241", "12/99", "123", "The card number that you entered is invalid."},
                 {"4242424242424242", "12/20", "123", "The expiration date that you entered is invalid."},
                 {"4242424242424242", "12/99", "12", "The CVC code that you entered is invalid."}};
@@ -290,9 +304,10 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void rewardDiscountLowersThePriceSent() throws IOException {
+    public void rewardDiscountLowersThePriceSentOnceEvenAfterAFailedTry() throws Exception {
         ActivityController<OrderSummaryActivity> summary = Robolectric.buildActivity(OrderSummaryActivity.class, emergencyOrder()).setup();
         pickReward(summary, 0);
+        offline(() -> payWithToken(summary.get(), () -> "Unable to create service please try again!".equals(ShadowToast.getTextOfLatestToast())));
         payWithToken(summary.get());
         JsonObject r = backend.table("requests").get(0);
         assertEquals("47.25", r.get("price").getAsString());
@@ -355,6 +370,10 @@ public class OrderTest extends AppTestBase {
         date(screen);
         assertTrue(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
         time(screen, 10, 0);
+        time(screen, 21, 0); // refused: the time accepted before is cleared too
+        screen.findViewById(R.id.tv_continue).performClick();
+        assertEquals("Please select time", ShadowToast.getTextOfLatestToast());
+        time(screen, 10, 0);
         screen.findViewById(R.id.tv_continue).performClick();
         Intent summary = nextStarted();
         assertEquals(OrderSummaryActivity.class.getName(), summary.getComponent().getClassName());
@@ -395,8 +414,18 @@ public class OrderTest extends AppTestBase {
     }
 
     /** Pays with a valid card while a token responder stands in for Stripe's token service. */
-    private static void payWithToken(OrderSummaryActivity summary) throws IOException {
-        HttpServer tokens = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    private static void payWithToken(OrderSummaryActivity summary) {
+        payWithToken(summary, summary::isFinishing);
+    }
+
+    /** The same, until the given condition holds. */
+    private static void payWithToken(OrderSummaryActivity summary, BooleanSupplier until) {
+        HttpServer tokens;
+        try {
+            tokens = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         tokens.createContext("/v1/tokens", exchange -> {
             byte[] body = TOKEN.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -407,7 +436,7 @@ public class OrderTest extends AppTestBase {
         com.stripe.Stripe.overrideApiBase("http://127.0.0.1:" + tokens.getAddress().getPort());
         try {
             pay(summary, "4242424242424242", "12/99", "123");
-            waitFor(summary::isFinishing);
+            waitFor(until);
         } finally {
             com.stripe.Stripe.overrideApiBase(com.stripe.Stripe.LIVE_API_BASE);
             tokens.stop(0);
@@ -436,12 +465,12 @@ public class OrderTest extends AppTestBase {
         add.findViewById(R.id.tv_add).performClick();
     }
 
-    /** Each card row as "number expiry primary?". */
+    /** Each card row as "number type expiry primary?". */
     private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            rows.add(text(row, R.id.tv_card_number) + " " + text(row, R.id.tv_exp_date) + " "
+            rows.add(text(row, R.id.tv_card_number) + " " + text(row, R.id.tv_card_type) + " " + text(row, R.id.tv_exp_date) + " "
                     + (row.findViewById(R.id.tv_primary).getVisibility() == View.VISIBLE ? "primary" : ""));
         }
         return rows;

@@ -1,6 +1,7 @@
 package renlato.ss.cleaningapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,22 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import renlato.ss.cleaningapp.app_services.external.ExternalActivity;
 import renlato.ss.cleaningapp.app_services.handyman_other.HandymanActivity;
@@ -26,6 +34,8 @@ import renlato.ss.cleaningapp.app_services.home_clening.HomeCleaningActivity;
 import renlato.ss.cleaningapp.app_services.hotel_bad_breakfast.HotelBadBreakfastActivity;
 import renlato.ss.cleaningapp.app_services.laundray_ironing_dryclening.LaundryIroningDrycleningActivity;
 import renlato.ss.cleaningapp.app_services.office.EmergencyCleaningActivity;
+import renlato.ss.cleaningapp.util.ApiClient;
+import renlato.ss.cleaningapp.util.ApiInterface;
 
 public class StartTest extends AppTestBase {
 
@@ -52,6 +62,26 @@ public class StartTest extends AppTestBase {
         IntroductionActivity again = launch(launcher());
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void tutorialPagesKeepTheirOwnTextWhenRecreated() {
+        ActivityController<IntroductionActivity> intro = Robolectric.buildActivity(IntroductionActivity.class, launcher()).setup();
+        ((ViewPager) intro.get().findViewById(R.id.ViewP)).setCurrentItem(2);
+        intro.recreate(); // as after a rotation: the pager gets its pages back through the no-arg constructor
+        List<String> texts = new ArrayList<>();
+        for (Fragment page : intro.get().getSupportFragmentManager().getFragments())
+            texts.add(((TextView) page.getView().findViewById(R.id.tv_intro)).getText().toString());
+        assertEquals(Set.of(intro.get().getString(R.string.tutorial_1_text), intro.get().getString(R.string.tutorial_2_text),
+                intro.get().getString(R.string.tutorial_3_text), intro.get().getString(R.string.tutorial_4_text)), new HashSet<>(texts));
+    }
+
+    @Test
+    public void everyServerCallOfTheInterfaceCanBeBuilt() {
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        assertNotNull(api.getPages("about"));
+        assertNotNull(api.getSubCategory("1"));
+        assertNotNull(api.getCategory());
     }
 
     @Test

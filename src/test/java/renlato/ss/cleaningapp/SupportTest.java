@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import renlato.ss.cleaningapp.fragment.LiveChatFragment;
@@ -80,12 +82,14 @@ public class SupportTest extends AppTestBase {
     public void nobodyListsTheUnacceptedRequestsWithEmailUs() {
         signIn("2", "Ann", "Lee", "1 High St");
         page(home(), R.id.tab_chat, LiveChatFragment.class).findViewById(R.id.tv_nobody_up).performClick();
-        NobodyActivity nobody = launch(nextStarted());
+        ActivityController<NobodyActivity> controller = Robolectric.buildActivity(NobodyActivity.class, nextStarted()).setup();
+        NobodyActivity nobody = controller.get();
         ListView list = nobody.findViewById(R.id.lv_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertFalse(nobody.findViewById(R.id.tv_msg).isShown());
         assertEquals(asList("External", "Home Cleaning"), texts(list, R.id.tv_service_name));
         assertEquals(asList("Valid till 2020-06-01", "Valid till 2099-01-10"), texts(list, R.id.tv_valid_till));
+        resumeTwice(controller, list, 2);
 
         rows(list).get(0).findViewById(R.id.tv_email_us).performClick();
         Intent chooser = nextStarted();
@@ -97,7 +101,7 @@ public class SupportTest extends AppTestBase {
     }
 
     @Test
-    public void chatShowsDayHeadersAndAppendsTheSentMessage() {
+    public void chatShowsDayHeadersAndAppendsTheSentMessage() throws Exception {
         signIn("2", "Ann", "Lee", "1 High St");
         page(home(), R.id.tab_chat, LiveChatFragment.class).findViewById(R.id.tv_live_chat).performClick();
         ChatActivity chat = launch(nextStarted());
@@ -113,11 +117,18 @@ public class SupportTest extends AppTestBase {
         assertEquals("me: Is anyone coming?", messages(list).get(4));
         assertEquals("", text(message));
         assertEquals("Is anyone coming?", backend.table("chats").get(5).get("message").getAsString());
+        offline(() -> {
+            message.setText("Hello?");
+            chat.findViewById(R.id.tv_send).performClick();
+            waitFor(() -> "Unable to send message please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("Hello?", text(message));
     }
 
     @Test
     public void rewardsTabListsEveryRewardAndFiltersByCategory() {
-        HomeActivity home = home();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         ListView list = page(home, R.id.tab_rewards, RewardsFragment.class).findViewById(R.id.lv_reward);
         waitFor(() -> list.getAdapter().getCount() == 3);
         List<String> all = asList("Home Cleaning", "Laundary, Dry Clean, Ioring", "External");
@@ -134,6 +145,7 @@ public class SupportTest extends AppTestBase {
         assertEquals(asList("Home Cleaning"), texts(list, R.id.tv_service_name));
         search.setText("");
         assertEquals(all, texts(list, R.id.tv_service_name));
+        resumeTwice(controller, list, 3);
     }
 
     private static void tap(ListView list, int position) {

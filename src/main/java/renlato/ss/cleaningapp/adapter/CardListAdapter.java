@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.stripe.android.model.Card;
+
 import java.util.ArrayList;
 
 import renlato.ss.cleaningapp.R;
@@ -52,6 +54,7 @@ public class CardListAdapter extends ArrayAdapter<CardDetails> {
             holder.tv_primary.setVisibility(View.VISIBLE);
 
         holder.tv_card_number.setText(listItem.getNumber());
+        holder.tv_card_type.setText(new Card(listItem.getNumber(), null, null, null).getType());
         holder.tv_exp_date.setText(listItem.getExp());
 
         return view;

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -137,9 +138,12 @@ public class FutureRequestAdapter extends ArrayAdapter<Datum> {
             @Override
             public void onResponse(@NonNull Call<CommentStatus> call, @NonNull Response<CommentStatus> response) {
                 CommentStatus res = response.body();
-                // Only the status "success" counts. Any other status shows the server's message,
-                // and the "" prefix turns a null message into the text "null".
-                if (res.getReplyStatus().equals("success")) {
+                // Only the status "success" counts. A reply with no body is a failure; any other
+                // status shows the server's message, and the "" prefix turns a null message into
+                // the text "null".
+                if (res == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                } else if ("success".equals(res.getReplyStatus())) {
                     Log.e(TAG, "onResponse: " + res.getReplyMsg());
                     Toast.makeText(context, "Comment added successfully", Toast.LENGTH_SHORT).show();
                 } else {
@@ -149,8 +153,8 @@ public class FutureRequestAdapter extends ArrayAdapter<Datum> {
 
             @Override
             public void onFailure(@NonNull Call<CommentStatus> call, @NonNull Throwable t) {
-                // Failures are only logged, and the user sees no message.
                 Log.e(TAG, "onFailure: " + t.getMessage());
+                Toast.makeText(context, "Unable to add comment please try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }

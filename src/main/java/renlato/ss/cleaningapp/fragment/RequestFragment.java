@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 
@@ -47,6 +48,7 @@ public class RequestFragment extends Fragment {
     private ApiInterface apiService;
     private SharedPreferences spfs, spfs2;
     private FutureRequestAdapter adapter;
+    private Call<FutureRequest> call;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,11 +82,21 @@ public class RequestFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onPause() {
+        // A request still pending is cancelled, so a resume starts one afresh instead of a second
+        // reply adding its rows again, and no reply arrives once the tab is gone.
+        if (call != null)
+            call.cancel();
+        super.onPause();
+    }
+
     private void getFutureRequest() {
 
         // Both lists are emptied first so a refetch does not append duplicates.
         sendingSearchList.clear();
         list.clear();
+        adapter.notifyDataSetChanged();
 
         String id = spfs.getString(SharedKey.ID, "");
         Log.e(TAG, "getHistory: " + id);
@@ -94,11 +106,12 @@ public class RequestFragment extends Fragment {
         if (!id.equals("")) {
             progress_bar.setVisibility(View.VISIBLE);
 
-            apiService.getFutureRequest(id).enqueue(new Callback<FutureRequest>() {
+            call = apiService.getFutureRequest(id);
+            call.enqueue(new Callback<FutureRequest>() {
                 @Override
                 public void onResponse(Call<FutureRequest> call, Response<FutureRequest> response) {
                     progress_bar.setVisibility(View.GONE);
-                    if (response.body().getReplyStatus().equals("success")) {
+                    if (response.body() != null && response.body().getReplyStatus().equals("success")) {
                         Log.e(TAG, "onResponse: " + response.body().getReplyStatus());
                         List<Datum> data = response.body().getData();
                         if (data != null) {
@@ -111,7 +124,8 @@ public class RequestFragment extends Fragment {
                         }
                         adapter.notifyDataSetChanged();
                     }
-                    // Reached when the call succeeded with no items or with a non-success status.
+                    // Reached when the call succeeded with no items, with a non-success status or
+                    // with no body.
                     if(list.size() == 0) {
                         tv_msg.setVisibility(View.VISIBLE);
                         tv_msg.setText(getString(R.string.book_to_see_your_future_request));
@@ -122,8 +136,11 @@ public class RequestFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<FutureRequest> call, Throwable t) {
+                    if (call.isCanceled())
+                        return;
                     progress_bar.setVisibility(View.GONE);
                     Log.e(TAG, "onFailure: " + t.getMessage());
+                    Toast.makeText(getContext(), "Unable to load requests please try again!", Toast.LENGTH_SHORT).show();
 
                 }
             });

@@ -40,6 +40,7 @@ public class RewardsFragment extends Fragment {
     private ProgressBar progress_bar;
     private ApiInterface apiService;
     private RewardsListAdapter rewardsListAdapter;
+    private Call<Rewards> call;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,25 +63,37 @@ public class RewardsFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onPause() {
+        // A request still pending is cancelled, so a resume starts one afresh instead of a second
+        // reply adding its rows again, and no reply arrives once the tab is gone.
+        if (call != null)
+            call.cancel();
+        super.onPause();
+    }
+
     private void getRewards() {
 
         // Cleared before the call so repeated resumes do not stack copies.
         sendingSearchList.clear();
         list.clear();
+        rewardsListAdapter.notifyDataSetChanged();
 
         progress_bar.setVisibility(View.VISIBLE);
-        apiService.getRewards().enqueue(new Callback<Rewards>() {
+        call = apiService.getRewards();
+        call.enqueue(new Callback<Rewards>() {
             @Override
             public void onResponse(Call<Rewards> call, Response<Rewards> response) {
                 progress_bar.setVisibility(View.GONE);
-                if(response.body().getReplyStatus().equals("success")) {
+                if(response.body() != null && response.body().getReplyStatus().equals("success")) {
                     List<Datum> data = response.body().getData();
-                    list.addAll(data);
+                    if (data != null)
+                        list.addAll(data);
 
                     sendingSearchList.addAll(list);
                     Log.e(TAG, "onResponse: "+list.size());
                     rewardsListAdapter.notifyDataSetChanged();
-                } else {
+                } else if (response.body() != null) {
                     // On a non-success status the server's reply message is shown and the list
                     // stays empty.
                     Toast.makeText(getContext(), "" + response.body().getReplyMsg(), Toast.LENGTH_SHORT).show();
@@ -89,6 +102,8 @@ public class RewardsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Rewards> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 progress_bar.setVisibility(View.GONE);
 
                 Log.e(TAG, "onFailure: " + t.getMessage());

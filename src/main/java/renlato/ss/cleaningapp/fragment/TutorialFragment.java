@@ -19,12 +19,14 @@ public class TutorialFragment extends Fragment {
     private int position;
 
     /**
-     * The position is set through the setter before the fragment is returned, so it is in place
-     * when onCreateView runs.
+     * The position travels in the arguments, which a fragment recreated after a rotation or a
+     * process restore gets back, and onCreateView sets it from them.
      */
     public static Fragment newInstance(int position) {
         TutorialFragment tutorialFragment = new TutorialFragment();
-        tutorialFragment.setPosition(position);
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        tutorialFragment.setArguments(args);
         return tutorialFragment;
     }
 
@@ -32,6 +34,7 @@ public class TutorialFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        setPosition(getArguments().getInt("position"));
         View view = inflater.inflate(R.layout.fragment_tutorial,container,false);
         TextView text1 = (TextView) view.findViewById(R.id.tv_intro);
 

@@ -1,7 +1,8 @@
 package renlato.ss.cleaningapp.model;
 
 /**
- * A saved card, rebuilt from its "name&number&expiry&cvc" preference value. Not a JSON model.
+ * A saved card, rebuilt from its "name&number&expiry&" preference value; no security code is
+ * kept, so cvc is empty. Not a JSON model.
  */
 public class CardDetails {
 

@@ -2,6 +2,8 @@ package renlato.ss.cleaningapp.util;
 
 import org.json.JSONObject;
 
+import okhttp3.ResponseBody;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -101,7 +103,7 @@ public interface ApiInterface {
     );
 
     @GET("get_pages")
-    Call getPages(
+    Call<ResponseBody> getPages(
             @Query("slug") String slug
     );
 
@@ -110,7 +112,8 @@ public interface ApiInterface {
     Call<UserData> changeProfile(
             @Field("uid") String uid,
             @Field("first_name") String first_name,
-            @Field("last_name") String last_name
+            @Field("last_name") String last_name,
+            @Field("dob") String dob
     );
 
     @POST("forgot_password")
@@ -193,10 +196,10 @@ public interface ApiInterface {
      * the value does not add a path segment.
      */
     @GET("get_sub_category/{category_id}")
-    Call getSubCategory(
+    Call<ResponseBody> getSubCategory(
          @Path("category_id") String category_id
     );
 
     @GET("get_category")
-    Call getCategory();
+    Call<ResponseBody> getCategory();
 }

@@ -2,6 +2,8 @@ package renlato.ss.cleaningapp.util;
 
 import android.util.Log;
 
+import java.util.Locale;
+
 /**
  * Static price rules for each service. Amounts are plain numbers with no currency, and a zero
  * quantity prices to zero.
@@ -31,27 +33,27 @@ public class PriceUtill {
                     float discount = (40 * timeNeeded) / 100f;
                     // The string is formatted with the default locale, so the decimal separator
                     // can be a comma.
-                    return String.format("%.2f", discount);
+                    return String.format(Locale.US, "%.2f", discount);
 
                 case "1 month":
                     float discount1 = (38 * timeNeeded) / 100f;
 
-                    return String.format("%.2f", discount1);
+                    return String.format(Locale.US, "%.2f", discount1);
 
                 case "3 month":
                     float discount2 = (33 * timeNeeded) / 100f;
 
-                    return String.format("%.2f", discount2);
+                    return String.format(Locale.US, "%.2f", discount2);
 
                 case "1 year":
                     float discount3 = (30 * timeNeeded) / 100f;
 
-                    return String.format("%.2f", discount3);
+                    return String.format(Locale.US, "%.2f", discount3);
 
                 case "emergency":
                     float discount4 = (50 * timeNeeded) / 100f;
 
-                    return String.format("%.2f", discount4);
+                    return String.format(Locale.US, "%.2f", discount4);
 
 
             }
@@ -59,7 +61,7 @@ public class PriceUtill {
         }
 
         // Unknown plan: formatted zero price
-        return String.format("%.2f", computedPrice);
+        return String.format(Locale.US, "%.2f", computedPrice);
 
     }
 

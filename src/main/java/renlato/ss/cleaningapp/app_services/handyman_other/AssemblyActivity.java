@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -238,7 +239,7 @@ public class AssemblyActivity extends AppCompatActivity implements View.OnClickL
                 // is tapped.
                 if (!(furniture == 0 && curtains == 0)) {
                     double number = PriceUtill.getFurniturePrice(furniture) + PriceUtill.getCurtainsPrice(curtains);
-                    service.setPrice("" + String.format("%.2f", number));
+                    service.setPrice("" + String.format(Locale.US, "%.2f", number));
                     tv_price.setText(getString(R.string.pound_sign) + " " + service.getPrice());
                     AppUtill.showView(this, layout_date_time);
                 } else {
@@ -373,8 +374,8 @@ public class AssemblyActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                // When isTimeCorrect rejects the pick, the label resets and the service time is
-                // left unchanged.
+                // When isTimeCorrect rejects the pick, the label resets and time is cleared, so
+                // Continue asks for a time again.
                 if (AppUtill.isTimeCorrect(hourOfDay, minute)) {
                     String hour, min;
 
@@ -412,6 +413,7 @@ public class AssemblyActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     Toast.makeText(AssemblyActivity.this, "Sorry ! We can only provide service between 8 AM to 8 PM", Toast.LENGTH_SHORT).show();
                     tv_select_time.setText("--:-- --");
+                    time = "";
                 }
             }
 

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -237,7 +238,7 @@ public class MuscleVansActivity extends AppCompatActivity implements View.OnClic
                 }
                 // The van charge is added on top of the men and hours price and then shown to two
                 // decimals, e.g. 120 plus 50 gives "170.00".
-                service.setPrice("" + String.format("%.2f", (PriceUtill.getMuscleManPrice(no_of_man, hours)+vanPrice)));
+                service.setPrice("" + String.format(Locale.US, "%.2f", (PriceUtill.getMuscleManPrice(no_of_man, hours)+vanPrice)));
                 service.setServiceValues(valuesArray.toString());
                 tv_price.setText(getString(R.string.pound_sign) + " " + service.getPrice());
                 AppUtill.showView(this, layout_date_time);
@@ -341,6 +342,7 @@ public class MuscleVansActivity extends AppCompatActivity implements View.OnClic
                 if (!AppUtill.isTimeCorrect(hour, min)) {
                     Toast.makeText(MuscleVansActivity.this, "Sorry ! We can only provide service between 8 AM to 8 PM", Toast.LENGTH_SHORT).show();
                     tv_select_time.setText("--:-- --");
+                    time = "";
                 } else {
                     String hourStr = "", minStr = "";
                     // 24-hour to 12-hour display: 14:05 gives "2:05 PM", 0:30 gives "12:30 AM"

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -235,7 +236,7 @@ public class PaintingActivity extends AppCompatActivity implements View.OnClickL
 
                 double charge = PriceUtill.getPaintingPrice(painters, hours);
                 // The price is fixed to two decimals, so a charge of 37.5 is stored as "37.50".
-                service.setPrice("" + String.format("%.2f", charge));
+                service.setPrice("" + String.format(Locale.US, "%.2f", charge));
                 service.setServiceValues(valuesArray.toString());
                 tv_price.setText(getString(R.string.pound_sign) + " " + service.getPrice());
                 AppUtill.showView(this, layout_date_time);
@@ -368,6 +369,7 @@ public class PaintingActivity extends AppCompatActivity implements View.OnClickL
                         }else{
                             Toast.makeText(PaintingActivity.this, "Sorry ! We can only provide service between 8 AM to 8 PM", Toast.LENGTH_SHORT).show();
                             tv_select_time.setText("--:-- --");
+                            time = "";
                         }
                     }
                 }, mHour, mMinute, false);

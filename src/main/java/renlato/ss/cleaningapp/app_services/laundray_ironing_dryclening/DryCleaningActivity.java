@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -551,7 +552,7 @@ public class DryCleaningActivity extends AppCompatActivity implements View.OnCli
 
                     // The total is in pounds with two decimals. For example, 2 trousers and 1
                     // wedding suit give 2 × 7 + 18.5 = 32.50.
-                    price = ""+String.format("%.2f",(trousers * trousersPrice) +(dresses*dressesPrice)+
+                    price = ""+String.format(Locale.US, "%.2f", (trousers * trousersPrice) +(dresses*dressesPrice)+
                             (tops*topsPrice)+(knitwear*knitwearPrice)+(two_suit*two_suitPrice)+
                             (three_suit * three_suitPrice)+(wedding * weddingPrice));
                     tv_price.setText(getString(R.string.pound_sign)+" "+price);
@@ -660,9 +661,9 @@ public class DryCleaningActivity extends AppCompatActivity implements View.OnCli
     private Dialog datePickerDialog(){
         Date date;
         // collectionDay is above zero only between picking a collection date and picking a drop
-        // date. Only in that window does the minimum move past the collection day; otherwise the
-        // minimum is tomorrow.
-        if (collectionDay > 0){
+        // date. Only in that window, and only for the drop picker, does the minimum move past the
+        // collection day; otherwise the minimum is tomorrow.
+        if (collectionDay > 0 && !dateSelect){
             // This minimum is built on the collection's year and month, still held in year and
             // month. Date rolls an overflowing day into the next month: day 30 + 1 in a 30-day
             // month gives the 1st of the following month.
@@ -771,6 +772,16 @@ public class DryCleaningActivity extends AppCompatActivity implements View.OnCli
                     service.setCollection_time_server((hour > 9 ? hour : "0" + hour) + ":" + time1 + ":00");
                     service.setCollection_time(collection_time);
                     tv_collection_time.setText(collection_time);
+                    // A later collection time can leave less than 24 hours before a drop
+                    // already set, so that drop is checked again and cleared when it no longer
+                    // fits.
+                    if (!drop_time.equals("") && !AppUtill.getDateDifference(collection_date + " " + collection_time, drop_date + " " + drop_time)) {
+                        Toast.makeText(DryCleaningActivity.this, "Sorry ! We required minimum 24 hours to complete the job", Toast.LENGTH_SHORT).show();
+                        drop_date = "";
+                        drop_time = "";
+                        tv_drop_date.setText("---- -- --");
+                        tv_drop_time.setText("--:-- --");
+                    }
                 }else{
 
                     // drop_time is assigned before the check because the check reads it. On

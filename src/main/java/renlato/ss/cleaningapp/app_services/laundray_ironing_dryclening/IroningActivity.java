@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -346,7 +347,7 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
                     // Total of count times unit price, formatted to two decimals. For example, 2
                     // tops and 1 trousers give 2*4.5 + 6.0 = "15.00". It is recomputed only when
                     // Next is tapped.
-                    price = "" + String.format("%.2f", (top * topPrice) + (trousers * trousersPrice) + (dresses * dressesPrice) + (bed_linen * bed_linenPrice));
+                    price = "" + String.format(Locale.US, "%.2f", (top * topPrice) + (trousers * trousersPrice) + (dresses * dressesPrice) + (bed_linen * bed_linenPrice));
                     tv_price.setText(getString(R.string.pound_sign) + " " + price);
 
                     service.setPrice(price);
@@ -479,7 +480,7 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
 
         Date tomorrow;
 
-        if (collectionDay > 0) {
+        if (collectionDay > 0 && !dateSelect) {
 
             // Builds the minimum drop date from the collection's year and month, using the day
             // after the stored collection day. Date is lenient, so a day past the month's end
@@ -488,8 +489,8 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
             Log.e(TAG, "onCreateDialog: collectionDay = " + collectionDay + " " + tomorrow.getDate());
         } else {
             tomorrow = new Date();
-            // With no collection day stored, the earliest selectable date is tomorrow, and this is
-            // how collection dates are limited.
+            // With no collection day stored, or for the collection picker, the earliest
+            // selectable date is tomorrow, and this is how collection dates are limited.
             tomorrow.setDate(tomorrow.getDate() + 1);
         }
 
@@ -554,6 +555,16 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
                                 service.setCollection_time_server((hourOfDay > 9 ? hourOfDay : "0" + hourOfDay) + ":" + min + ":00");
                                 service.setCollection_time(collection_time);
                                 tv_collection_time.setText(collection_time);
+                                // A later collection time can leave less than 24 hours
+                                // before a drop already set, so that drop is checked again
+                                // and cleared when it no longer fits.
+                                if (!drop_time.equals("") && !AppUtill.getDateDifference(collection_date + " " + collection_time, drop_date + " " + drop_time)) {
+                                    Toast.makeText(IroningActivity.this, "Sorry ! We required minimum 24 hours to complete the job", Toast.LENGTH_SHORT).show();
+                                    drop_date = "";
+                                    drop_time = "";
+                                    tv_drop_date.setText("---- -- --");
+                                    tv_drop_time.setText("--:-- --");
+                                }
                             } else {
 
                                 // drop_time must be assigned before the check below, because the

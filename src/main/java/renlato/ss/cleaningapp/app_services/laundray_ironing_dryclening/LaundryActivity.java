@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -194,9 +195,9 @@ public class LaundryActivity extends Activity implements View.OnClickListener {
                     if (title.equals("Washing")){
                         // The price is kept as a two-decimal string, e.g. 12.5 becomes "12.50".
                         // String.format uses the default locale, so the separator can be a comma.
-                        price = String.format("%.2f",PriceUtill.getWashingPrice(loads))+"";
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getWashingPrice(loads))+"";
                     }else {
-                        price = String.format("%.2f",PriceUtill.getWashingIroningPrice(loads))+"";
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getWashingIroningPrice(loads))+"";
                     }
                     tv_price.setText(getString(R.string.pound_sign)+" "+price);
                     service.setPrice(price);
@@ -296,9 +297,10 @@ public class LaundryActivity extends Activity implements View.OnClickListener {
      */
     private Dialog datePickerDialog() {
         Date date;
-        // With a collection date set, the earliest date is the day after it, otherwise tomorrow.
+        // With a collection date set, the drop picker's earliest date is the day after it;
+        // otherwise, and for the collection picker, it is tomorrow.
         // Date rolls past month end, e.g. 32 in a 31-day month gives the 1st of the next month.
-        if (collectionDay > 0) {
+        if (collectionDay > 0 && !dateSelect) {
             date = new Date(year - 1900, month, collectionDay + 1);
             Log.e(TAG, "onCreateDialog: collectionDay = " + collectionDay + " " + date.getDate());
         } else {
@@ -384,6 +386,16 @@ public class LaundryActivity extends Activity implements View.OnClickListener {
                                 service.setCollection_time_server(((hourOfDay > 9) ? hourOfDay : "0" + hourOfDay) + ":" + min + ":00");
                                 service.setCollection_time(collection_time);
                                 tv_collection_time.setText(collection_time);
+                                // A later collection time can leave less than 24 hours
+                                // before a drop already set, so that drop is checked again
+                                // and cleared when it no longer fits.
+                                if (!drop_time.equals("") && !AppUtill.getDateDifference(collection_date + " " + collection_time, drop_date + " " + drop_time)) {
+                                    Toast.makeText(LaundryActivity.this, "Sorry ! We required minimum 24 hours to complete the job", Toast.LENGTH_SHORT).show();
+                                    drop_date = "";
+                                    drop_time = "";
+                                    tv_drop_date.setText("---- -- --");
+                                    tv_drop_time.setText("--:-- --");
+                                }
                             } else {
                                 // drop_time is set before the check because the check reads it. On
                                 // failure, drop date and time are both cleared and must be picked
