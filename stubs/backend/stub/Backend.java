@@ -7,14 +7,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -28,10 +34,14 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the app's REST server, for the tests and the start command. In memory, seeded from
- * stubs/data.json and then from any extra data files; listens on 127.0.0.1:80 and answers every path
- * by its last segment, whatever the host or prefix. A data file is a JSON object of tables (users,
+ * stubs/data.json and then from any extra data files; listens on 127.0.0.1:80 and, over TLS with the
+ * self-signed certificate in stubs/tls.p12, on 127.0.0.1:443, and answers every path by its last
+ * segment, whatever the host or prefix; orders (create_service) only over TLS. A data file is a JSON object of tables (users,
  * categories, sub_categories, requests, comments, chats, faqs, rewards), each an array of rows; a row
  * whose id is already stored replaces it, a row without id gets the next one. User "1" is support.
  */
@@ -42,8 +52,9 @@ public class Backend {
 
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private HttpServer server;
+    private HttpsServer secure;
 
-    /** Loads stubs/data.json, then each given data file, and starts listening on 127.0.0.1:80. */
+    /** Loads stubs/data.json, then each given data file, and starts listening on 127.0.0.1:80 and :443. */
     public static Backend start(String... dataFiles) throws IOException {
         Backend backend = new Backend();
         backend.load("stubs/data.json");
@@ -52,11 +63,32 @@ public class Backend {
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         backend.server.createContext("/", backend::handle);
         backend.server.start();
+        backend.secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        backend.secure.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        backend.secure.createContext("/", backend::handle);
+        backend.secure.start();
         return backend;
     }
 
     public void stop() {
         server.stop(0);
+        secure.stop(0);
+    }
+
+    /** A TLS context holding the key and certificate of stubs/tls.p12 (password "stubtls"). */
+    private static SSLContext tls() throws IOException {
+        char[] password = "stubtls".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/tls.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** A copy of the rows stored in a table, e.g. "requests", "users", "comments", "chats". */
@@ -87,6 +119,8 @@ public class Backend {
         JsonObject reply;
         synchronized (this) {
             try {
+                if (endpoint.equals("create_service") && !(exchange instanceof HttpsExchange))
+                    throw new Fail("Orders are taken over https only");
                 reply = answer(endpoint, input(new String(in, StandardCharsets.UTF_8), exchange.getRequestURI().getRawQuery()));
             } catch (RuntimeException e) {
                 reply = reply("error", e instanceof Fail ? e.getMessage() : "Bad request: " + e.getMessage(), null);

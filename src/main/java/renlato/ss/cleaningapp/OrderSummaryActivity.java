@@ -350,7 +350,7 @@ public class OrderSummaryActivity extends AppCompatActivity implements View.OnCl
                 String sresponse = null;
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost("http://api.washhub.example/app/services/create_service");
+                    HttpPost httpPost = new HttpPost("https://api.washhub.example/app/services/create_service");
                     StringEntity entity = new StringEntity(mRequestBody, "UTF-8");
                     httpPost.setEntity(entity);
                     httpPost.setHeader("Content-Type", "application/json");
