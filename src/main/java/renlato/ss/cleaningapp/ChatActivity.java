@@ -42,11 +42,6 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     String pattern = "yyyy-MM-dd HH:mm:ss";
     SimpleDateFormat simpleDateFormat;
-    /**
-     * Holds the time of the latest send. It is taken before the request, so the local copy shows
-     * when the message was sent, not when the reply came back.
-     */
-    String date;
 
     private ImageView img_camera, iv_back;
     private EditText et_msg;
@@ -140,7 +135,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     private void sendMessage() {
 
-        // Each send keeps its own time, so a later send cannot restamp an earlier message.
+        // Each send keeps its own time, taken before the request, so the local copy shows when the
+        // message was sent and a later send cannot restamp it.
         final String date = simpleDateFormat.format(new Date());
         final String msg = et_msg.getText().toString().trim();
 
