@@ -16,44 +16,33 @@ public class PriceUtill {
      * give 60+15+30 = 105 minutes, and "1 off" charges 40% of that, "42.00". A null durationDays
      * throws in the switch.
      */
-    public static String getHomeCleaningPricing(int numberOfBrooms, int bathRoomCount, String durationDays) {
+    public static String getHomeCleaningPricing(int numberOfBedrooms, int bathRoomCount, String durationDays) {
 
         String price = "0";
         double computedPrice = 0.0;
-        if (numberOfBrooms == 0 && bathRoomCount == 0) {
+        if (numberOfBedrooms == 0 && bathRoomCount == 0) {
             // Returns "0" here but "0.00" for an unknown plan, so callers get two different zero
             // strings.
             return price;
         } else {
-            int timeNeeded = 60 + (bathRoomCount * 15) + (numberOfBrooms * 15);
+            int timeNeeded = 60 + (bathRoomCount * 15) + (numberOfBedrooms * 15);
             switch (durationDays) {
                 case "1 off":
                     // The integer product is divided by a float, so fractions are kept before
                     // formatting.
-                    float discount = (40 * timeNeeded) / 100f;
-                    // The string is formatted with the default locale, so the decimal separator
-                    // can be a comma.
-                    return String.format(Locale.US, "%.2f", discount);
+                    return String.format(Locale.US, "%.2f", (40 * timeNeeded) / 100f);
 
                 case "1 month":
-                    float discount1 = (38 * timeNeeded) / 100f;
-
-                    return String.format(Locale.US, "%.2f", discount1);
+                    return String.format(Locale.US, "%.2f", (38 * timeNeeded) / 100f);
 
                 case "3 month":
-                    float discount2 = (33 * timeNeeded) / 100f;
-
-                    return String.format(Locale.US, "%.2f", discount2);
+                    return String.format(Locale.US, "%.2f", (33 * timeNeeded) / 100f);
 
                 case "1 year":
-                    float discount3 = (30 * timeNeeded) / 100f;
-
-                    return String.format(Locale.US, "%.2f", discount3);
+                    return String.format(Locale.US, "%.2f", (30 * timeNeeded) / 100f);
 
                 case "emergency":
-                    float discount4 = (50 * timeNeeded) / 100f;
-
-                    return String.format(Locale.US, "%.2f", discount4);
+                    return String.format(Locale.US, "%.2f", (50 * timeNeeded) / 100f);
 
 
             }
@@ -68,12 +57,12 @@ public class PriceUtill {
     /**
      * Uses the same minutes formula as getHomeCleaningPricing and must stay in step with it.
      */
-    public static int getHomeCleaningTimeNeeded(int numberOfBrooms, int bathRoomCount) {
+    public static int getHomeCleaningTimeNeeded(int numberOfBedrooms, int bathRoomCount) {
 
-        if (numberOfBrooms == 0 && bathRoomCount == 0) {
+        if (numberOfBedrooms == 0 && bathRoomCount == 0) {
             return 0;
         } else {
-            return 60 + (bathRoomCount * 15) + (numberOfBrooms * 15);
+            return 60 + (bathRoomCount * 15) + (numberOfBedrooms * 15);
         }
 
     }
@@ -87,12 +76,12 @@ public class PriceUtill {
         if (mirrors == 0 && shelves == 0 && pics == 0) {
             return 0;
         } else {
-            int nan = 0;
+            int extraPairs = 0;
             if (totalCount > 5) {
 
                 // This is integer division before Math.round, so halves are dropped: 6 or 7 items
                 // give 1, and 8 gives 2 (115).
-                nan = Math.round((totalCount - 4) / 2);
+                extraPairs = Math.round((totalCount - 4) / 2);
             }
 
             if (totalCount <= 5) {
@@ -100,7 +89,7 @@ public class PriceUtill {
                 price = 55 ;
             } else if (totalCount > 5) {
 
-                price = 55 + (30 * nan);
+                price = 55 + (30 * extraPairs);
             }
 
         }
@@ -143,18 +132,18 @@ public class PriceUtill {
             return 0;
         } else {
 
-            int nan = 0;
+            int extraCurtains = 0;
             if (numberOfCurtains > 2) {
 
                 // The first two curtains are in the 56 base. For example, 4 curtains cost 56 +
                 // 2*30 = 116.
-                nan = numberOfCurtains - 2;
+                extraCurtains = numberOfCurtains - 2;
             }
 
             if (numberOfCurtains <= 2) {
                 price = 56;
             } else if (numberOfCurtains > 2) {
-                price = 56 + (30 * nan);
+                price = 56 + (30 * extraCurtains);
             }
         }
 
@@ -169,7 +158,6 @@ public class PriceUtill {
             return 0;
         } else {
             int totalMnH = mm * time;
-            int nan = 0;
             if (totalMnH < 3) {
 
                 price = 36;
@@ -177,8 +165,7 @@ public class PriceUtill {
 
                 // Anything past 2 man-hours costs 20 per hour. For example, 2 men for 2 hours is
                 // 4, so 36 + 40 = 76.
-                nan = 36 + ((totalMnH - 2) * 20);
-                price = nan;
+                price = 36 + ((totalMnH - 2) * 20);
             }
         }
         return price;
@@ -191,11 +178,11 @@ public class PriceUtill {
             return 0;
         } else {
             int totalMnH = numberOfPainters * timeNeeded;
-            int nan = 0;
+            int extraPairs = 0;
             if (totalMnH > 2) {
 
                 // Integer division means 3 and 4 man-hours both give 1 (116), and 5 gives 2 (176).
-                nan = Math.round((totalMnH - 1) / 2);
+                extraPairs = Math.round((totalMnH - 1) / 2);
             }
 
             if (totalMnH <= 2) {
@@ -203,7 +190,7 @@ public class PriceUtill {
                 price = 56;
             } else if (totalMnH > 2) {
 
-                price = 56 + (60 * nan);
+                price = 56 + (60 * extraPairs);
             }
         }
         return price;
@@ -241,30 +228,30 @@ public class PriceUtill {
     }
 
     /**
-     * cars is the window count. isConversatory is only logged here, because conservatory glass is
+     * isConversatory is only logged here, because conservatory glass is
      * priced separately by glassConservatory.
      */
-    public static double getWindowsPrice(int cars, String type, String location, boolean isConversatory) {
+    public static double getWindowsPrice(int numberOfWindows, String type, String location, boolean isConversatory) {
         double price = 0;
-        if (cars == 0) {
+        if (numberOfWindows == 0) {
             return 0;
         } else {
-            Log.e(TAG, "getWindowsPrice: " + cars + " " + type + " " + location + " " + isConversatory);
+            Log.e(TAG, "getWindowsPrice: " + numberOfWindows + " " + type + " " + location + " " + isConversatory);
             switch (type) {
                 case "1 off":
-                    price = getOneOfPrice(cars, location);
+                    price = getOneOfPrice(numberOfWindows, location);
                     break;
 
                 case "1 month":
-                    price = getOneMonthPrice(cars, location);
+                    price = getOneMonthPrice(numberOfWindows, location);
                     break;
 
                 case "3 month":
-                    price = getThreeMonthPrice(cars, location);
+                    price = getThreeMonthPrice(numberOfWindows, location);
                     break;
 
                 case "1 year":
-                    price = getOneyearPrice(cars, location);
+                    price = getOneyearPrice(numberOfWindows, location);
                     break;
 
 
@@ -408,28 +395,19 @@ public class PriceUtill {
 
             switch (type) {
                 case "1 off":
-                    float discount = (40 * timeNeeded) / 100f;
-                    return discount;
+                    return (40 * timeNeeded) / 100f;
 
                 case "1 month":
-                    float discount1 = (38 * timeNeeded) / 100f;
-
-                    return  discount1;
+                    return (38 * timeNeeded) / 100f;
 
                 case "3 month":
-                    float discount2 = (33 * timeNeeded) / 100f;
-
-                    return discount2;
+                    return (33 * timeNeeded) / 100f;
 
                 case "1 year":
-                    float discount3 = (30 * timeNeeded) / 100f;
-
-                    return  discount3;
+                    return (30 * timeNeeded) / 100f;
 
                 case "emergency":
-                    float discount4 = (50 * timeNeeded) / 100f;
-
-                    return  discount4;
+                    return (50 * timeNeeded) / 100f;
 
 
             }
