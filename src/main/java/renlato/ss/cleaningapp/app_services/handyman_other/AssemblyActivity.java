@@ -187,8 +187,8 @@ public class AssemblyActivity extends AppCompatActivity implements View.OnClickL
                 furniture = progress;
 
                 tv_how_many_furniture.setText("" + furniture);
-                int millis = (60 * furniture) + timeNeeded(curtains);
-                service.setTimeNeeded(millis);
+                int minutes = (60 * furniture) + timeNeeded(curtains);
+                service.setTimeNeeded(minutes);
             }
         });
 
@@ -210,8 +210,8 @@ public class AssemblyActivity extends AppCompatActivity implements View.OnClickL
                 tv_how_many_curtains.setText("" + curtains);
                 // This uses the same formula as the furniture bar, so both bars leave the same
                 // total whichever one moved last.
-                int millis = (60 * furniture) + timeNeeded(curtains);
-                service.setTimeNeeded(millis);
+                int minutes = (60 * furniture) + timeNeeded(curtains);
+                service.setTimeNeeded(minutes);
             }
         });
     }
@@ -238,8 +238,8 @@ public class AssemblyActivity extends AppCompatActivity implements View.OnClickL
                 // The price is only calculated here, so it reflects the counts at the moment Next
                 // is tapped.
                 if (!(furniture == 0 && curtains == 0)) {
-                    double number = PriceUtill.getFurniturePrice(furniture) + PriceUtill.getCurtainsPrice(curtains);
-                    service.setPrice("" + String.format(Locale.US, "%.2f", number));
+                    double charge = PriceUtill.getFurniturePrice(furniture) + PriceUtill.getCurtainsPrice(curtains);
+                    service.setPrice(String.format(Locale.US, "%.2f", charge));
                     tv_price.setText(getString(R.string.pound_sign) + " " + service.getPrice());
                     AppUtill.showView(this, layout_date_time);
                 } else {
@@ -369,7 +369,7 @@ public class AssemblyActivity extends AppCompatActivity implements View.OnClickL
         mMinute = c.get(Calendar.MINUTE);
 
         // Launch Time Picker Dialog
-        TimePickerDialog TimePi = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog timePickerDialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 
 
             @Override
@@ -418,14 +418,14 @@ public class AssemblyActivity extends AppCompatActivity implements View.OnClickL
             }
 
         }, mHour, mMinute, false);
-        TimePi.show();
+        timePickerDialog.show();
 
     }
 
     // Minutes needed for the given number of curtains / blinds
-    private int timeNeeded(int noOfRooms) {
+    private int timeNeeded(int curtains) {
         // Counts are grouped in pairs, one hour per pair. Zero or any count above 10 returns 0.
-        switch (noOfRooms) {
+        switch (curtains) {
             case 1:
             case 2:
                 return 60;//1hr for up to 2

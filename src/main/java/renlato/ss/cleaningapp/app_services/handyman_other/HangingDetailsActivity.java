@@ -382,14 +382,14 @@ public class HangingDetailsActivity extends AppCompatActivity implements View.On
                             hour = hourOfDay + "";
                         }
                         if (minute < 10) {
-                            min = 0 + "" + minute;
+                            min = "0" + minute;
                         } else {
                             min = minute + "";
                         }
                         // For example, 0:05 gives "12:05 AM", 12:30 gives "12:30 PM" and 13:05
                         // gives "1:05 PM".
                         time = (Integer.parseInt(hour) == 0 ? 12 : hour) + ":" + min + " " + (hourOfDay >= 12 ? "PM" : "AM");
-                        // Jobs longer than 12 hours must also pass the hanging time-difference
+                        // Jobs of 13 or more whole hours must also pass the hanging time-difference
                         // check on the formatted time. Shorter jobs only need isTimeCorrect.
                         if (hours > 12) {
                             if (!AppUtill.isTimeCorrect(hourOfDay, minute)) {
@@ -417,7 +417,7 @@ public class HangingDetailsActivity extends AppCompatActivity implements View.On
                         // The server copy is 24-hour with seconds and a zero-padded hour. For
                         // example, 8:05 gives "08:05:00" and 14:30 gives "14:30:00". The display
                         // string is stored separately.
-                        service.setCollection_time_server((hourOfDay > 9 ? hourOfDay : "0" + hourOfDay) + ":" + min + ":" + "00");
+                        service.setCollection_time_server((hourOfDay > 9 ? hourOfDay : "0" + hourOfDay) + ":" + min + ":00");
                         service.setCollection_time(time);
                         tv_select_time.setText(time);
                     }

@@ -238,7 +238,7 @@ public class MuscleVansActivity extends AppCompatActivity implements View.OnClic
                 }
                 // The van charge is added on top of the men and hours price and then shown to two
                 // decimals, e.g. 120 plus 50 gives "170.00".
-                service.setPrice("" + String.format(Locale.US, "%.2f", (PriceUtill.getMuscleManPrice(no_of_man, hours)+vanPrice)));
+                service.setPrice(String.format(Locale.US, "%.2f", (PriceUtill.getMuscleManPrice(no_of_man, hours)+vanPrice)));
                 service.setServiceValues(valuesArray.toString());
                 tv_price.setText(getString(R.string.pound_sign) + " " + service.getPrice());
                 AppUtill.showView(this, layout_date_time);

@@ -236,7 +236,7 @@ public class PaintingActivity extends AppCompatActivity implements View.OnClickL
 
                 double charge = PriceUtill.getPaintingPrice(painters, hours);
                 // The price is fixed to two decimals, so a charge of 37.5 is stored as "37.50".
-                service.setPrice("" + String.format(Locale.US, "%.2f", charge));
+                service.setPrice(String.format(Locale.US, "%.2f", charge));
                 service.setServiceValues(valuesArray.toString());
                 tv_price.setText(getString(R.string.pound_sign) + " " + service.getPrice());
                 AppUtill.showView(this, layout_date_time);

@@ -224,7 +224,7 @@ public class HomeCleaningActivity extends AppCompatActivity implements View.OnCl
                     }
 
                     // The lookup key is SharedKey.CATEGORY followed by " " and the category name
-                    // ("Home Cleaning"). When nothing is stored under it, the id falls back to "1".
+                    // (e.g. "Home Cleaning"). If nothing is stored under it, categoryId is used.
                     service.setCategoryId(spfs.getString(SharedKey.CATEGORY+" "+category, categoryId));
                     service.setServiceValues(valuesArray.toString());
 

@@ -552,7 +552,7 @@ public class DryCleaningActivity extends AppCompatActivity implements View.OnCli
 
                     // The total is in pounds with two decimals. For example, 2 trousers and 1
                     // wedding suit give 2 × 7 + 18.5 = 32.50.
-                    price = ""+String.format(Locale.US, "%.2f", (trousers * trousersPrice) +(dresses*dressesPrice)+
+                    price = String.format(Locale.US, "%.2f", (trousers * trousersPrice) +(dresses*dressesPrice)+
                             (tops*topsPrice)+(knitwear*knitwearPrice)+(two_suit*two_suitPrice)+
                             (three_suit * three_suitPrice)+(wedding * weddingPrice));
                     tv_price.setText(getString(R.string.pound_sign)+" "+price);
@@ -679,12 +679,12 @@ public class DryCleaningActivity extends AppCompatActivity implements View.OnCli
         // DatePickerDialog expects.
         int year = date.getYear()+1900;
         int month = date.getMonth();
-        int date1 = date.getDate();
+        int day = date.getDate();
 
-        Log.e(TAG, "onCreateDialog: "+year+" "+month+" "+date1);
+        Log.e(TAG, "onCreateDialog: "+year+" "+month+" "+day);
         // The dialog opens on the minimum date, so the first date shown is always a selectable
         // one.
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, datePickerListener, year,month,date1);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, datePickerListener, year,month,day);
         // Days before the minimum cannot be picked. Tomorrow's minimum keeps the current time of
         // day; the one after a collection starts at midnight.
         datePickerDialog.getDatePicker().setMinDate(date.getTime());
@@ -746,30 +746,30 @@ public class DryCleaningActivity extends AppCompatActivity implements View.OnCli
                     return;
                 }
 
-                String time,time1;
+                String hourText,minText;
                 // Hour 12 is left as it is so noon reads 12 PM. Hour 0 stays "0" here and becomes
                 // 12 where the text is built.
                 if (hour > 12){
-                    time = ""+(hour-12);
+                    hourText = ""+(hour-12);
                 }else {
-                    time = ""+(hour);
+                    hourText = ""+(hour);
                 }
 
                 // Minutes are padded to two digits so that 8 h 5 min reads 8:05, not 8:5.
                 if (min<10){
-                    time1 = "0"+min;
+                    minText = "0"+min;
                 }else {
-                    time1 = ""+min;
+                    minText = ""+min;
                 }
 
                 if(timeSelect) {
 
                     // Turns the 24-hour picker hour into 12-hour text: 0 shows as 12 AM, 12 stays
                     // 12 PM and 13 becomes 1 PM. For example, 13:05 gives "1:05 PM".
-                    collection_time = "" + (Integer.parseInt(time) == 0 ? 12 : time) + ":" + time1 + " " + (hour >= 12 ? "PM" : "AM");
+                    collection_time = "" + (Integer.parseInt(hourText) == 0 ? 12 : hourText) + ":" + minText + " " + (hour >= 12 ? "PM" : "AM");
                     // The server copy stays in 24-hour form with a zero-padded hour and seconds.
                     // For example, 8:05 gives "08:05:00" and 13:05 gives "13:05:00".
-                    service.setCollection_time_server((hour > 9 ? hour : "0" + hour) + ":" + time1 + ":00");
+                    service.setCollection_time_server((hour > 9 ? hour : "0" + hour) + ":" + minText + ":00");
                     service.setCollection_time(collection_time);
                     tv_collection_time.setText(collection_time);
                     // A later collection time can leave less than 24 hours before a drop
@@ -786,7 +786,7 @@ public class DryCleaningActivity extends AppCompatActivity implements View.OnCli
 
                     // drop_time is assigned before the check because the check reads it. On
                     // failure it is reset below.
-                    drop_time = "" + (Integer.parseInt(time) == 0 ? 12 : time) + ":" + time1 + " " + (hour >= 12 ? "PM" : "AM");
+                    drop_time = "" + (Integer.parseInt(hourText) == 0 ? 12 : hourText) + ":" + minText + " " + (hour >= 12 ? "PM" : "AM");
 
                     // The check receives both moments as display strings of the form "yyyy-M-d
                     // h:mm AM", built in onDateSet and above. When it fails, drop_date and
@@ -799,7 +799,7 @@ public class DryCleaningActivity extends AppCompatActivity implements View.OnCli
                         tv_drop_date.setText("---- -- --");
                         tv_drop_time.setText("--:-- --");
                     }else {
-                        service.setDrop_time_server((hour > 9 ? hour : "0" + hour) + ":" + time1 + ":00");
+                        service.setDrop_time_server((hour > 9 ? hour : "0" + hour) + ":" + minText + ":00");
                         service.setDrop_time(drop_time);
                         tv_drop_time.setText(drop_time);
                     }

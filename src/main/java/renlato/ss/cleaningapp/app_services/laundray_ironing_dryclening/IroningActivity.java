@@ -307,7 +307,7 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
                     if (top > 0) {
                         JSONObject object = new JSONObject();
                         try {
-                            object.put("label", "" + getString(R.string.top));
+                            object.put("label", getString(R.string.top));
                             object.put("quantity", "" + top);
                             valuesArray.put(object);
                         } catch (JSONException e) {
@@ -317,7 +317,7 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
                     if (trousers > 0) {
                         JSONObject object = new JSONObject();
                         try {
-                            object.put("label", "" + getString(R.string.trousers_Jeans));
+                            object.put("label", getString(R.string.trousers_Jeans));
                             object.put("quantity", "" + trousers);
                             valuesArray.put(object);
                         } catch (JSONException e) {
@@ -327,7 +327,7 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
                     if (dresses > 0) {
                         JSONObject object = new JSONObject();
                         try {
-                            object.put("label", "" + getString(R.string.dresses_jumpsuits));
+                            object.put("label", getString(R.string.dresses_jumpsuits));
                             object.put("quantity", "" + dresses);
                             valuesArray.put(object);
                         } catch (JSONException e) {
@@ -337,7 +337,7 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
                     if (bed_linen > 0) {
                         JSONObject object = new JSONObject();
                         try {
-                            object.put("label", "" + getString(R.string.bed_linen));
+                            object.put("label", getString(R.string.bed_linen));
                             object.put("quantity", "" + bed_linen);
                             valuesArray.put(object);
                         } catch (JSONException e) {
@@ -347,7 +347,7 @@ public class IroningActivity extends AppCompatActivity implements View.OnClickLi
                     // Total of count times unit price, formatted to two decimals. For example, 2
                     // tops and 1 trousers give 2*4.5 + 6.0 = "15.00". It is recomputed only when
                     // Next is tapped.
-                    price = "" + String.format(Locale.US, "%.2f", (top * topPrice) + (trousers * trousersPrice) + (dresses * dressesPrice) + (bed_linen * bed_linenPrice));
+                    price = String.format(Locale.US, "%.2f", (top * topPrice) + (trousers * trousersPrice) + (dresses * dressesPrice) + (bed_linen * bed_linenPrice));
                     tv_price.setText(getString(R.string.pound_sign) + " " + price);
 
                     service.setPrice(price);

@@ -194,10 +194,9 @@ public class LaundryActivity extends Activity implements View.OnClickListener {
                     }
                     if (title.equals("Washing")){
                         // The price is kept as a two-decimal string, e.g. 12.5 becomes "12.50".
-                        // String.format uses the default locale, so the separator can be a comma.
-                        price = String.format(Locale.US, "%.2f", PriceUtill.getWashingPrice(loads))+"";
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getWashingPrice(loads));
                     }else {
-                        price = String.format(Locale.US, "%.2f", PriceUtill.getWashingIroningPrice(loads))+"";
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getWashingIroningPrice(loads));
                     }
                     tv_price.setText(getString(R.string.pound_sign)+" "+price);
                     service.setPrice(price);
