@@ -225,7 +225,7 @@ public class ChangeDateTimeActivity extends AppCompatActivity implements View.On
 
                         if(timeSelect){
                             collection_time=(Integer.parseInt(hour)==0)? "12"+":"+min+" "+((hourOfDay>=12)? "PM":"AM"):hour+":"+min+" "+((hourOfDay>=12)? "PM":"AM");
-                            collection_time_server=(hourOfDay>9? hourOfDay:"0"+hourOfDay)+":"+min+":00";;
+                            collection_time_server=(hourOfDay>9? hourOfDay:"0"+hourOfDay)+":"+min+":00";
                             tv_collection_time_value.setText(collection_time);
                         }else{
                             drop_time=(Integer.parseInt(hour)==0)? "12"+":"+min+" "+((hourOfDay>=12)? "PM":"AM"):hour+":"+min+" "+((hourOfDay>=12)? "PM":"AM");

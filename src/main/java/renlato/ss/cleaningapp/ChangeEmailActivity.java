@@ -18,7 +18,7 @@ import renlato.ss.cleaningapp.util.ApiInterface;
 import renlato.ss.cleaningapp.util.AppUtill;
 
 /**
- * Email change screen. pd, spfs and apiService are set up here, but the click handler only checks
+ * Email change screen. spfs and apiService are set up here, but the click handler only checks
  * the typed value on the device.
  */
 public class ChangeEmailActivity extends AppCompatActivity implements View.OnClickListener {
@@ -59,7 +59,7 @@ public class ChangeEmailActivity extends AppCompatActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.bt_change_email:
-                changePassword();
+                changeEmail();
                 break;
         }
     }
@@ -72,7 +72,7 @@ public class ChangeEmailActivity extends AppCompatActivity implements View.OnCli
         overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
     }
 
-    private void changePassword() {
+    private void changeEmail() {
         // The input is trimmed first, so an entry of only spaces counts as empty.
         String new_email = et_email.getText().toString().trim();
         if (new_email.isEmpty()) {

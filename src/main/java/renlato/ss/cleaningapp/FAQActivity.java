@@ -112,8 +112,7 @@ public class FAQActivity extends AppCompatActivity implements View.OnClickListen
                         // the adapter shares. Items are appended without clearing, which is fine
                         // because this runs only from onCreate.
                         for (Datum datum : data) {
-                            Faq_ faq_ = datum.getFaq();
-                            arrayList.add(faq_);
+                            arrayList.add(datum.getFaq());
                         }
                         faqsListAdapter.notifyDataSetChanged();
                     } else

@@ -47,7 +47,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        setContentView((R.layout.activity_forgot_password));
+        setContentView(R.layout.activity_forgot_password);
         spfs = PreferenceManager.getDefaultSharedPreferences(this);
         apiService = ApiClient.getClient().create(ApiInterface.class);
 

@@ -219,7 +219,7 @@ public class FrequencyBiWeeklyActivity extends AppCompatActivity implements View
                 price = PriceUtill.getHomeCleaningPricing(bed, bath, "1 month");
                 if(from.equals("office")){
                     Log.e(TAG, "onCreate: "+from+" "+quantity);
-                    price = ""+ String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity,"1 month"));
+                    price = String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity,"1 month"));
                 }
                 tv_price.setText(getString(R.string.pound_sign) + " " + price);
                 // Plan encoding: exactly one of the two fields is non-zero, monthly "1" or "3", or
@@ -235,7 +235,7 @@ public class FrequencyBiWeeklyActivity extends AppCompatActivity implements View
                 price = PriceUtill.getHomeCleaningPricing(bed, bath, "3 month");
                 if(from.equals("office")){
                     Log.e(TAG, "onCreate: "+from+" "+quantity);
-                    price = ""+String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity,"3 month"));
+                    price = String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity,"3 month"));
                 }
                 tv_price.setText(getString(R.string.pound_sign) + " " + price);
                 service.setMonthlyPlan("3");
@@ -250,7 +250,7 @@ public class FrequencyBiWeeklyActivity extends AppCompatActivity implements View
                 price = PriceUtill.getHomeCleaningPricing(bed, bath, "1 year");
                 if(from.equals("office")){
                     Log.e(TAG, "onCreate: "+from+" "+quantity);
-                    price = ""+String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity,"1 year"));
+                    price = String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity,"1 year"));
                 }
 
                 tv_price.setText(getString(R.string.pound_sign) + " " + price);

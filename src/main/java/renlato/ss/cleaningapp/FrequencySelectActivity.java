@@ -434,7 +434,7 @@ public class FrequencySelectActivity extends AppCompatActivity implements View.O
 
                             // The AppUtill time checks receive this h:mm AM/PM string, not the
                             // 24-hour values.
-                            time = ""+(Integer.parseInt(hour) == 0 ? "12" : hour) + ":"
+                            time = (Integer.parseInt(hour) == 0 ? "12" : hour) + ":"
                                     + min + " " + (hourOfDay >= 12 ? "PM" : "AM");
                             // window bookings have a latest start time, other services must fit their required duration
                             if(from.equals("window")) {
@@ -467,7 +467,7 @@ public class FrequencySelectActivity extends AppCompatActivity implements View.O
                             // The server value is 24-hour with a two-digit hour, so 9:05 becomes
                             // "09:05:00" and 14:05 becomes "14:05:00". It is stored only after
                             // every check has passed.
-                            service.setCollection_time_server(((hourOfDay>9?hourOfDay:"0"+hourOfDay))+":"+min+":00");
+                            service.setCollection_time_server((hourOfDay>9?hourOfDay:"0"+hourOfDay)+":"+min+":00");
                             service.setCollection_time(time);
                             tv_select_time.setText(time);
 

@@ -234,22 +234,21 @@ public class FrequencyWeeklyActivity extends AppCompatActivity implements View.O
                 }else {
                     if (from.equals("car")) {
                         // Non-home prices are kept as strings with two decimals. For example, 25.5
-                        // becomes "25.50". String.format uses the default locale, so the decimal
-                        // separator can vary.
-                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getCarPrice(quantity, "1 month"));
+                        // becomes "25.50".
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getCarPrice(quantity, "1 month"));
                     } else if (from.equals("window")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
                         boolean check = false;
                         if (service.getGlassConservatory().equals("1")) {
                             check = true;
                         }
-                        price = "" + String.format(Locale.US, "%.2f", (PriceUtill.getWindowsPrice(quantity, "1 month", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
+                        price = String.format(Locale.US, "%.2f", (PriceUtill.getWindowsPrice(quantity, "1 month", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
                     } else if (from.equals("garden")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getGardeningPrice(quantity, "1 month"));
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getGardeningPrice(quantity, "1 month"));
                     } else if (from.equals("office")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity, "1 month"));
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity, "1 month"));
                     }
                 }
                 tv_price.setText(getString(R.string.pound_sign)+" "+price);
@@ -268,20 +267,20 @@ public class FrequencyWeeklyActivity extends AppCompatActivity implements View.O
                     price = PriceUtill.getHomeCleaningPricing(bed,bath,"3 month");
                 }else {
                     if (from.equals("car")) {
-                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getCarPrice(quantity, "3 month"));
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getCarPrice(quantity, "3 month"));
                     } else if (from.equals("window")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
                         boolean check = false;
                         if (service.getGlassConservatory().equals("1")) {
                             check = true;
                         }
-                        price = "" + String.format(Locale.US, "%.2f", (PriceUtill.getWindowsPrice(quantity, "3 month", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
+                        price = String.format(Locale.US, "%.2f", (PriceUtill.getWindowsPrice(quantity, "3 month", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
                     } else if (from.equals("garden")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getGardeningPrice(quantity, "3 month"));
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getGardeningPrice(quantity, "3 month"));
                     } else if (from.equals("office")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity, "3 month"));
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity, "3 month"));
                     }
                 }
                 tv_price.setText(getString(R.string.pound_sign)+" "+price);
@@ -297,20 +296,20 @@ public class FrequencyWeeklyActivity extends AppCompatActivity implements View.O
                     price = PriceUtill.getHomeCleaningPricing(bed,bath,"1 year");
                 }else {
                     if (from.equals("car")) {
-                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getCarPrice(quantity, "1 year"));
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getCarPrice(quantity, "1 year"));
                     } else if (from.equals("window")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
                         boolean check = false;
                         if (service.getGlassConservatory().equals("1")) {
                             check = true;
                         }
-                        price = "" + String.format(Locale.US, "%.2f", (PriceUtill.getWindowsPrice(quantity, "1 year", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
+                        price = String.format(Locale.US, "%.2f", (PriceUtill.getWindowsPrice(quantity, "1 year", service.getLocation(), check) + PriceUtill.glassConservatory(check, service.getConservatoryLocation())));
                     } else if (from.equals("garden")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getGardeningPrice(quantity, "1 year"));
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getGardeningPrice(quantity, "1 year"));
                     } else if (from.equals("office")) {
                         Log.e(TAG, "onCreate: " + from + " " + quantity);
-                        price = "" + String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity, "1 year"));
+                        price = String.format(Locale.US, "%.2f", PriceUtill.getOfficeCleaningprice(quantity, "1 year"));
                     }
                 }
                 tv_price.setText(getString(R.string.pound_sign)+" "+price);
