@@ -30,7 +30,7 @@ import renlato.ss.cleaningapp.util.SharedKey;
 
 public class InvoiceActivity extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = "InvoiceActivity";
-    private RelativeLayout activity_job_details;
+    private RelativeLayout layout_title;
     private LinearLayout layout_service_details;
     private ImageView iv_back, iv_cancel;
     private TextView tv_service, tv_date, tv_price, tv_collection, tv_collection_date, tv_drop, tv_drop_date,
@@ -56,10 +56,10 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
         spfs = PreferenceManager.getDefaultSharedPreferences(this);
         apiService = ApiClient.getClient().create(ApiInterface.class);
         int height = AppUtill.getStatusBarHeight(this);
-        activity_job_details = findViewById(R.id.layout_title);
+        layout_title = findViewById(R.id.layout_title);
         // With the translucent status bar, content draws underneath it, so the title bar is pushed
         // down by the bar's height.
-        activity_job_details.setPadding(0, height, 0, 0);
+        layout_title.setPadding(0, height, 0, 0);
 
         lay_drop = findViewById(R.id.lay_drop);
         lay_frequency = findViewById(R.id.lay_frequency);
@@ -87,7 +87,6 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
         data = (Datum) getIntent().getSerializableExtra("data");
         if (data != null) {
             tv_service.setText(data.getCategory().getName());
-            tv_service.setText(data.getCategory().getName());
             // A subcategory name, when present, replaces the category name set just above.
             if (data.getSubCategory().getName() != null) {
                 tv_service.setText(data.getSubCategory().getName());
@@ -105,7 +104,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
             // Hours 12 and above get PM. Hour 0 shows as 12, so "00:10" is "12:10 AM"; any other
             // hour at or below 12 keeps its text as given, so "09:15" stays "09:15 AM". The time must be "H:mm"-shaped with a numeric hour, or
             // this throws.
-            String t1 = (Integer.parseInt(time[0]) > 12 ? (Integer.parseInt(time[0]) - 12) : Integer.parseInt(time[0]) == 0 ? "12" : time[0]) + ":" + time[1] + " " + (Integer.parseInt(time[0]) >= 12 ? "PM" : "AM");
+            String collectionTime = (Integer.parseInt(time[0]) > 12 ? (Integer.parseInt(time[0]) - 12) : Integer.parseInt(time[0]) == 0 ? "12" : time[0]) + ":" + time[1] + " " + (Integer.parseInt(time[0]) >= 12 ? "PM" : "AM");
             tv_collection.setText(getString(R.string.date_and_time));
             try {
                 Log.e(TAG, "onCreate: " + data.getServiceRequest().getStartDate());
@@ -120,7 +119,7 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
             }
             // If the start date fails to parse, date is still "" and only the time follows the
             // comma.
-            tv_collection_date.setText(date + ", " + t1);
+            tv_collection_date.setText(date + ", " + collectionTime);
             // An end date of 0000-00-00 means there is no drop-off
             if (!data.getServiceRequest().getEndDate().equals("0000-00-00")) {
                 lay_drop.setVisibility(View.VISIBLE);
@@ -137,8 +136,8 @@ public class InvoiceActivity extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
                 String[] time1 = data.getServiceRequest().getEndTime().split(":");
-                String t2 = (Integer.parseInt(time1[0]) > 12 ? (Integer.parseInt(time1[0]) - 12) : Integer.parseInt(time1[0]) == 0 ? "12" : time1[0]) + ":" + time1[1] + " " + (Integer.parseInt(time1[0]) >= 12 ? "PM" : "AM");
-                tv_drop_date.setText(date + ", " + t2);
+                String dropTime = (Integer.parseInt(time1[0]) > 12 ? (Integer.parseInt(time1[0]) - 12) : Integer.parseInt(time1[0]) == 0 ? "12" : time1[0]) + ":" + time1[1] + " " + (Integer.parseInt(time1[0]) >= 12 ? "PM" : "AM");
+                tv_drop_date.setText(date + ", " + dropTime);
             }
             // An empty occurrence hides the frequency row entirely.
             if (data.getServiceRequest().getOccurrence().equals("")) {

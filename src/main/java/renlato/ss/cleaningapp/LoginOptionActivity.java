@@ -68,7 +68,7 @@ public class LoginOptionActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View v) {
         String email = et_email.getText().toString().trim();
         String password = et_password.getText().toString();
-        String token = getSharedPreferences("cleaning_user", 0).getString(SharedKey.DEVICE_TOKEN, "");
+        String token = getSharedPreferences("cleaning_user", MODE_PRIVATE).getString(SharedKey.DEVICE_TOKEN, "");
         switch (v.getId()) {
             case R.id.iv_back:
                 onBackPressed();

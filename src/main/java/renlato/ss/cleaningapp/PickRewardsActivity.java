@@ -33,7 +33,7 @@ public class PickRewardsActivity extends AppCompatActivity {
   private ArrayList<Datum> list;
   private ApiInterface apiService;
   private RelativeLayout layout_title;
-  private String serviceId = "";
+  private String categoryId = "";
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -49,7 +49,7 @@ public class PickRewardsActivity extends AppCompatActivity {
     iv_back = (ImageView) findViewById(R.id.iv_back);
     lv_reward = (ListView) findViewById(R.id.lv_reward);
     list = new ArrayList<Datum>();
-    serviceId = getIntent().getStringExtra("reward");
+    categoryId = getIntent().getStringExtra("reward");
     apiService = ApiClient.getClient().create(ApiInterface.class);
 
     rewardsListAdapter = new RewardsListAdapter(PickRewardsActivity.this, R.layout.reward_list_item, list, true);
@@ -84,7 +84,7 @@ public class PickRewardsActivity extends AppCompatActivity {
         if (response.body() != null) {
           if (response.body().getReplyStatus().equals("success")) {
             for (Datum datum : response.body().getData()) {
-              if (datum.getReward().getCategoryId().equals(serviceId))
+              if (datum.getReward().getCategoryId().equals(categoryId))
                 list.add(datum);
             }
             Log.e("ContentValues", "onResponse: " + list.size());

@@ -65,7 +65,7 @@ public class RewardsListAdapter extends ArrayAdapter<Datum> {
         // Off on your next order" with "10%" in the highlight colour.
         holder.tv_offer_des.setText(Html.fromHtml("Get <font color='#02a0ed'>"
                 +
-                ""+data
+                data
                 .getReward().getDiscount() + "</font> Off on your next order"));
         holder.tv_valid_till.setText(data.getReward().getExpiryDate());
         holder.tv_apply.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package renlato.ss.cleaningapp.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -58,7 +59,7 @@ public class RequestFragment extends Fragment {
         spfs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The device token is kept in the separate "cleaning_user" preferences file, not in the
         // default preferences.
-        spfs2 = FacebookSdk.getApplicationContext().getSharedPreferences("cleaning_user", 0);
+        spfs2 = FacebookSdk.getApplicationContext().getSharedPreferences("cleaning_user", Context.MODE_PRIVATE);
         apiService = ApiClient.getClient().create(ApiInterface.class);
 
         tv_msg = (TextView) view.findViewById(R.id.tv_msg);
@@ -164,11 +165,11 @@ public class RequestFragment extends Fragment {
             for (Datum datum : list) {
 
                 // Match on sub category name if present, otherwise on category name
-                if (datum.getSubCategory() != null && datum.getSubCategory().getName() != null && datum.getSubCategory().getName().toLowerCase().contains(query.toString().toLowerCase())) {
+                if (datum.getSubCategory() != null && datum.getSubCategory().getName() != null && datum.getSubCategory().getName().toLowerCase().contains(query.toLowerCase())) {
                     sendingSearchList.add(datum);
                 } else {
                     // Reached when there is no sub category name or it did not match.
-                    if (datum.getCategory().getName().toLowerCase().contains(query.toString().toLowerCase())) {
+                    if (datum.getCategory().getName().toLowerCase().contains(query.toLowerCase())) {
                         sendingSearchList.add(datum);
                     }
                 }
